@@ -1,0 +1,19 @@
+package com.sytaza.beeld.activity;
+
+/**
+ * Runnable that calls CategoryDetailActivity.reload on the held activity.
+ */
+final class CategoryDetailReloader implements Runnable {
+
+    final CategoryDetailActivity activity;
+
+    CategoryDetailReloader(CategoryDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        CategoryDetailActivity.reload(this.activity);
+    }
+}

@@ -1,0 +1,84 @@
+package com.sytaza.beeld.activity;
+
+import android.text.format.DateUtils;
+import android.widget.ImageView;
+
+import com.a.a.aj;
+import com.sytaza.beeld.R;
+import com.sytaza.beeld.utility.CircleTransformation;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Runs on the main thread. Each block is skipped when its view or value is null, which leaves that
+ * view unchanged.
+ */
+final class ImageDetailUpdateRunnable implements Runnable {
+
+    final ImageDetailUiThread owner;
+
+    ImageDetailUpdateRunnable(ImageDetailUiThread owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if(owner.activity.imageView != null && owner.activity.imageUrl != null) {
+            // Preview mode 1 loads the HD image fitted inside the view. Otherwise the regular
+            // image keeps the view's existing scale type.
+            if(owner.activity.setting.getPreviewMode() == 1) {
+                owner.activity.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                aj loader = aj.a(owner.activity.getApplicationContext());
+                String hdImageUrl = owner.activity.hdImageUrl;
+                loader.a(hdImageUrl).a(R.drawable.ic_place_holder).a(owner.activity.imageView, null);
+            } else {
+                aj loader = aj.a(owner.activity.getApplicationContext());
+                String imageUrl = owner.activity.imageUrl;
+                loader.a(imageUrl).a(R.drawable.ic_place_holder).a(owner.activity.imageView, null);
+            }
+        }
+
+        // The thumbnail is cropped to a circle by CircleTransformation.
+        if(owner.activity.thumbView != null && owner.activity.thumbUrl != null) {
+            aj loader = aj.a(owner.activity.getApplicationContext());
+            String thumbUrl = owner.activity.thumbUrl;
+            CircleTransformation circleTransformation = new CircleTransformation();
+            loader.a(thumbUrl).a(circleTransformation).a(owner.activity.thumbView, null);
+        }
+
+        if(owner.activity.titleView != null && owner.activity.title != null) {
+            owner.activity.titleView.setText(owner.activity.title);
+        }
+
+        if(owner.activity.dateView != null && owner.activity.dateString != null) {
+            // The string is parsed in the default time zone, and text after the seconds is
+            // ignored. An unparsable value falls back to the current time.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss");
+            Date date;
+
+            try {
+                date = format.parse(owner.activity.dateString);
+            } catch (ParseException e) {
+                date = new Date();
+                e.printStackTrace();
+            }
+
+            // With a 60000 ms resolution, minutes are the finest unit shown.
+            String relativeTime = (String)DateUtils.getRelativeTimeSpanString(date.getTime(), System.currentTimeMillis(), 60000L, 512);
+            owner.activity.dateView.setText(relativeTime);
+        }
+
+        // Shows the selected icon when favorite is true and the plain icon otherwise.
+        if(owner.activity.favoriteView != null) {
+            if(owner.activity.favorite) {
+                owner.activity.favoriteView.setImageResource(R.drawable.ic_favorite_sel);
+            } else {
+                owner.activity.favoriteView.setImageResource(R.drawable.ic_favorite);
+            }
+        }
+
+    }
+}

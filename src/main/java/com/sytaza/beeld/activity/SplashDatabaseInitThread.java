@@ -1,0 +1,50 @@
+package com.sytaza.beeld.activity;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.sytaza.beeld.model.Setting;
+
+final class SplashDatabaseInitThread extends Thread {
+
+    final SplashActivity activity;
+
+    SplashDatabaseInitThread(SplashActivity splashActivity) {
+        super();
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Runs off the UI thread. It only checks whether tSetting already has a row.
+        SQLiteDatabase database = this.activity.dbHelper.getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT * FROM tSetting", (String[])null);
+        boolean hasSetting;
+        // Any existing row counts as set up, so defaults are written only when the table is empty.
+        if(cursor.getCount() > 0) {
+            hasSetting = true;
+        } else {
+            hasSetting = false;
+        }
+
+        cursor.close();
+        database.close();
+        // Insert the default settings on first start
+        if(!hasSetting) {
+            Setting setting = new Setting();
+            // The defaults are HD on and lower-data mode off.
+            setting.isHd = 1;
+            setting.deviceToken = "98765456-test-98763457876-867-8765434567";
+            setting.isLowerData = 0;
+            // A new handle is opened because the first one was closed above.
+            SQLiteDatabase writableDatabase = this.activity.dbHelper.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            values.put("isHD", Integer.valueOf(setting.isHd));
+            values.put("deviceToken", setting.deviceToken);
+            values.put("isLowerData", Integer.valueOf(setting.isLowerData));
+            writableDatabase.insert("tSetting", (String)null, values);
+            writableDatabase.close();
+        }
+    }
+}

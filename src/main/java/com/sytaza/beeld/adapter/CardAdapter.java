@@ -1,0 +1,149 @@
+package com.sytaza.beeld.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.aj;
+import com.sytaza.beeld.R;
+import com.sytaza.beeld.model.Favorite;
+import com.sytaza.beeld.utility.BeeldDatabaseHelper;
+import com.sytaza.beeld.utility.ImageTransform;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Binds Favorite cards. The low-data setting is read once in the constructor, so changing it needs
+ * a new adapter.
+ */
+public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
+    private LayoutInflater inflater;
+    private Context context;
+    ArrayList cards;
+    public CardClickListener clickListener;
+    private int displayMode = 0;
+
+    private BeeldDatabaseHelper settings;
+
+    public CardAdapter(Context context, ArrayList cards) {
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.cards = cards;
+
+        settings = new BeeldDatabaseHelper(context);
+
+        // A value of 1 loads HD images. Any other value loads the lower-resolution URL.
+        displayMode = settings.getIsLowerData();
+    }
+
+    @Override
+    public final int getItemCount() {
+        return cards.size();
+    }
+
+    @Override
+    public final CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = inflater.inflate(R.layout.list_item_beeld, viewGroup, false);
+        return new CardViewHolder(this, view);
+    }
+
+    @Override
+    public final void onBindViewHolder(CardViewHolder cardViewHolder, int i) {
+        Favorite favorite = (Favorite) cards.get(i);
+
+        cardViewHolder.userName.setText(favorite.userName);
+
+        // Loading is skipped when the layout has no such view.
+        if (cardViewHolder.userImage != null) {
+            aj.a(context)
+                    .a(favorite.userImageUrl)
+                    .a(new ImageTransform())
+                    .a(R.drawable.ic_launcher)
+                    .a(cardViewHolder.userImage, null);
+        }
+
+        if (cardViewHolder.image != null) {
+            if (displayMode == 1) {
+                aj.a(context)
+                        .a(favorite.hdImageUrl)
+                        .a(R.drawable.ic_place_holder)
+                        .a(cardViewHolder.image, null);
+            } else {
+                aj.a(context)
+                        .a(favorite.lowerImageUrl)
+                        .a(R.drawable.ic_place_holder)
+                        .a(cardViewHolder.image, null);
+            }
+        }
+
+        // Categories must not be null. An empty array shows empty text. For example, {"nature",
+        // "sky"} shows "nature, sky".
+        String[] categories = favorite.categories;
+        StringBuilder sb = new StringBuilder();
+
+        for (String category : categories) {
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
+
+            sb.append(category);
+        }
+
+        cardViewHolder.categoryView.setText(sb);
+
+        if (favorite.time != null) {
+
+            String time = favorite.time.toString();
+
+            // The pattern has no zone, so the time is read in the device's default zone.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+
+            Date d;
+
+            try {
+                d = sdf.parse(time);
+            } catch (ParseException e) {
+                // An unparsable time falls back to now instead of failing the bind.
+                d = new Date();
+
+                e.printStackTrace();
+            }
+
+            long timeDiff = System.currentTimeMillis();
+
+            // 60000L is one minute in milliseconds, the smallest unit the span reports.
+            String relative = (String) DateUtils.getRelativeTimeSpanString(d.getTime(), timeDiff, 60000L, 512);
+
+            cardViewHolder.timeView.setText(relative);
+        }
+
+        // This is queried on every bind, and both branches set the icon because recycled holders
+        // keep the old one. The model's isFavorite flag is updated to match.
+        if (settings.getFavorite(favorite.id) != null) {
+            cardViewHolder.favoriteButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_sel));
+
+            favorite.isFavorite = true;
+        } else {
+            cardViewHolder.favoriteButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite));
+
+            favorite.isFavorite = false;
+        }
+    }
+
+    public final void clear() {
+        // Only a non-empty list is cleared and announced. The list is the caller's and is emptied
+        // in place.
+        if (cards.size() > 0) {
+            cards.clear();
+
+            // notify the adapter's observers that the data set changed
+            d.a();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.sytaza.beeld.home;
+
+/**
+ * Waits 200 ms off the UI thread, then continues the category load on the UI thread.
+ */
+final class LoadDelayThread extends Thread {
+
+   final CategoryFragment category;
+
+    LoadDelayThread(CategoryFragment category) {
+        this.category = category;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            sleep(200);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        category.g().runOnUiThread(new UiPostRunnable(this));
+    }
+}

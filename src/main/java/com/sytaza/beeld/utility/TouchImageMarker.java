@@ -1,0 +1,7 @@
+package com.sytaza.beeld.utility;
+
+/**
+ * Empty marker interface
+ */
+public interface TouchImageMarker {
+}
