@@ -3,6 +3,7 @@ package com.sytaza.beeld.activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,7 +23,7 @@ import com.sytaza.beeld.callback.FileCallback;
 import com.sytaza.beeld.callback.ImageSelectListener;
 import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.BeeldDatabaseHelper;
-import com.sytaza.beeld.utility.ImageFetchTask;
+import com.sytaza.beeld.utility.JsonArrayTask;
 import com.sytaza.beeld.utility.Utils;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one category's images as a paged list; fetch results arrive in onDataLoaded and prepared
+ * Shows one category's images as a paged list; fetch results arrive in onPhotosLoaded and prepared
  * files in onFileReady.
  */
 public class CategoryDetailActivity extends ac implements CardClickListener, FileCallback,ImageSelectListener {
@@ -122,13 +123,13 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
     static void loadImages(CategoryDetailActivity activity){
         // Every page request also counts toward the ad.
         activity.showAdIfDue();
-        if(Utils.isNetworkAvailable(activity.getApplicationContext())){
+        if(Utils.isNetworkConnected(activity.getApplicationContext())){
             Utils.showLoader(activity, null);
             // Pages are 1-based with 30 images each, so page 2 covers images 31 to 60.
             String url=activity.categoryUrl+"?client_id=YOUR_CLIENT_ID&page="
                     +currentPage+"&per_page=30";
             // The result comes back through dataListener, which is this activity.
-            new ImageFetchTask(activity.dataListener).execute(new String[]{url});
+            new JsonArrayTask(activity.dataListener).execute(new String[]{url});
         }else{
             Utils.showAlert(activity,
                     activity.getResources().getString(R.string.txt_alert_head_nodata),
@@ -144,13 +145,13 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
     public void onActionClick(int position, int type) {
         showAdIfDue();
         Favorite currentItem=(Favorite) imageList.get(position);
-        String imageId=currentItem.imageId;
+        String imageId=currentItem.id;
         // Stored before branching because branches 5 and 8 read selectedPosition, not position.
         selectedPosition=position;
         if(type==1){
-            Utils.openUrl(currentItem.profileUrl,this);
+            Utils.openUrl(currentItem.userLink,this);
         }else if(type==2){
-            Utils.openUrl(currentItem.profileUrl,this);
+            Utils.openUrl(currentItem.userLink,this);
         }else if(type==4){
             // The item's flag and the store change together, and only this row is refreshed
             // afterwards.
@@ -161,16 +162,16 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
                 currentItem.isFavorite=true;
                 favoriteStore.saveFavorite((Favorite) imageList.get(position));
             }
-            imageAdapter.c(position);
+            imageAdapter.notifyItemChanged(position);
         }else if(type==5){
             if(Utils.checkStoragePermission(this)) {
                 if (imageList != null) {
                     String downloadUrl = null;
-                    // An HD setting of 1 selects primaryUrl; any other value selects fallbackUrl.
+                    // An HD setting of 1 selects imgFull; any other value selects imgRegular.
                     if (favoriteStore.getIsHD() == 1) {
-                        downloadUrl = ((Favorite) imageList.get(selectedPosition)).primaryUrl;
+                        downloadUrl = ((Favorite) imageList.get(selectedPosition)).imgFull;
                     } else {
-                        downloadUrl = ((Favorite) imageList.get(selectedPosition)).fallbackUrl;
+                        downloadUrl = ((Favorite) imageList.get(selectedPosition)).imgRegular;
                     }
                     if (downloadUrl != null) {
                         dm = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -195,9 +196,9 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
             new CategoryDetailSaveLockThread(this).start();
         }else if(type==8){
             ArrayList imageUrls=new ArrayList();
-            imageUrls.add(((Favorite) imageList.get(selectedPosition)).primaryUrl);
-            imageUrls.add(((Favorite) imageList.get(selectedPosition)).fallbackUrl);
-            imageUrls.add(((Favorite) imageList.get(selectedPosition)).shareUrl);
+            imageUrls.add(((Favorite) imageList.get(selectedPosition)).imgFull);
+            imageUrls.add(((Favorite) imageList.get(selectedPosition)).imgRegular);
+            imageUrls.add(((Favorite) imageList.get(selectedPosition)).imgSmall);
             Utils.showShareDialog(this,imageUrls);
         }
         else {
@@ -225,20 +226,20 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
     }
 
     @Override
-    public void onDataLoaded(JSONArray imageArray) {
+    public void onPhotosLoaded(JSONArray imageArray) {
         // A null array only dismisses the loader.
         if(imageArray!=null) {
             // Once a list exists the adapter is just notified; it is created only on the first
             // non-empty result.
             if (imageList != null && imageList.size() > 0) {
-                ArrayList images = Favorite.parseImages(imageArray);
+                ArrayList images = Favorite.fromJson(imageArray);
                 if (!images.isEmpty())
-                    imageList = Favorite.appendImages(images);
-                imageAdapter.d.a();
+                    imageList = Favorite.appendItems(images);
+                imageAdapter.notifier.notifyChanged();
             } else {
-                ArrayList images = Favorite.parseImages(imageArray);
+                ArrayList images = Favorite.fromJson(imageArray);
                 if (!images.isEmpty())
-                    imageList = Favorite.appendImages(images);
+                    imageList = Favorite.appendItems(images);
                 if(imageList!=null && !imageList.isEmpty()){
                     imageAdapter = new CardAdapter(getApplicationContext(), imageList);
                     imageAdapter.clickListener =this;
@@ -263,7 +264,7 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
         this.toolbar=(Toolbar)findViewById(R.id.toolbarCategoryDetail);
         this.recyclerView=(RecyclerView)findViewById(R.id.recyclerview_beeld_category);
         // Paired with currentPage = 1, the same pair RefreshListener uses, so paging starts fresh.
-        Favorite.resetImages();
+        Favorite.clearItems();
         Intent intent = getIntent();
         String jsonStr = intent.getStringExtra("CATEGORY_DATA");
         // Missing or malformed extras leave name and URL null, and the toolbar then gets no title.
@@ -300,7 +301,7 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
-        new CategoryDetailDownloadReceiver(this);
+        registerReceiver(new CategoryDetailDownloadReceiver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         //Interstitial Ad
         com.google.android.gms.ads.MobileAds.initialize(this.getApplicationContext(), "YOUR_AD_UNIT_ID");
@@ -328,14 +329,14 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
     protected void onPostResume() {
         super.onPostResume();
         if(imageAdapter!=null){
-            imageAdapter.c(selectedPosition);
+            imageAdapter.notifyItemChanged(selectedPosition);
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
         if(imageAdapter!=null){
-            imageAdapter.c(selectedPosition);
+            imageAdapter.notifyItemChanged(selectedPosition);
         }
     }
 }

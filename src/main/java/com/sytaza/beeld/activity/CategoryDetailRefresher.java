@@ -1,7 +1,7 @@
 package com.sytaza.beeld.activity;
 
 /**
- * Runnable that calls CategoryDetailActivity.refresh on the held activity.
+ * Runnable that calls CategoryDetailActivity.showInterstitialIfReady on the held activity.
  */
 final class CategoryDetailRefresher implements Runnable {
 
@@ -14,6 +14,6 @@ final class CategoryDetailRefresher implements Runnable {
 
     @Override
     public final void run() {
-        CategoryDetailActivity.refresh(this.activity);
+        CategoryDetailActivity.showInterstitialIfReady(this.activity);
     }
 }

@@ -1,7 +1,7 @@
 package com.sytaza.beeld.activity;
 
 /**
- * Runnable that calls CategoryDetailActivity.reload on the held activity.
+ * Runnable that calls CategoryDetailActivity.loadImages on the held activity.
  */
 final class CategoryDetailReloader implements Runnable {
 
@@ -14,6 +14,6 @@ final class CategoryDetailReloader implements Runnable {
 
     @Override
     public final void run() {
-        CategoryDetailActivity.reload(this.activity);
+        CategoryDetailActivity.loadImages(this.activity);
     }
 }

@@ -14,6 +14,6 @@ final class CategoryDetailReloaderAlt implements Runnable {
 
     @Override
     public final void run() {
-        CategoryDetailActivity.reload(this.activity);
+        CategoryDetailActivity.loadImages(this.activity);
     }
 }

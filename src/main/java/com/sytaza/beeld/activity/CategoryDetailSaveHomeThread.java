@@ -1,10 +1,11 @@
 package com.sytaza.beeld.activity;
 
+import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.Utils;
 
 /**
  * Background thread that passes the favorite at the static position to Utils.shareImage under
- * HOME_FILE_NAME.
+ * SHARE_MODE.
  */
 final class CategoryDetailSaveHomeThread extends Thread {
 
@@ -18,13 +19,13 @@ final class CategoryDetailSaveHomeThread extends Thread {
     @Override
     public final void run() {
         String url;
-        // Quality 1 picks hdUrl; any other value uses imageUrl.
-        if (activity.setting.getDownloadQuality() == 1) {
-            url = activity.favorites.get(CategoryDetailActivity.position).hdUrl;
+        // HD 1 picks imgRegular; any other value uses imgSmall.
+        if (activity.favoriteStore.getIsHD() == 1) {
+            url = ((Favorite) activity.imageList.get(CategoryDetailActivity.selectedPosition)).imgRegular;
         } else {
-            url = this.activity.favorites.get(CategoryDetailActivity.position).imageUrl;
+            url = ((Favorite) this.activity.imageList.get(CategoryDetailActivity.selectedPosition)).imgSmall;
         }
 
-        Utils.shareImage(activity, url, CategoryDetailActivity.HOME_FILE_NAME, activity.fileCallback);
+        Utils.shareImage(activity, url, CategoryDetailActivity.SHARE_MODE, activity.fileListener);
     }
 }

@@ -1,10 +1,11 @@
 package com.sytaza.beeld.activity;
 
+import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.Utils;
 
 /**
  * Background thread that passes the favorite at the static position to Utils.shareImage under
- * LOCK_FILE_NAME.
+ * WALLPAPER_MODE.
  */
 final class CategoryDetailSaveLockThread extends Thread {
 
@@ -18,13 +19,13 @@ final class CategoryDetailSaveLockThread extends Thread {
     @Override
     public final void run() {
         String url;
-        // Quality 1 picks hdUrl; any other value uses imageUrl.
-        if (this.activity.setting.getDownloadQuality() == 1) {
-            url = activity.favorites.get(CategoryDetailActivity.position).hdUrl;
+        // HD 1 picks imgRegular; any other value uses imgSmall.
+        if (this.activity.favoriteStore.getIsHD() == 1) {
+            url = ((Favorite) activity.imageList.get(CategoryDetailActivity.selectedPosition)).imgRegular;
         } else {
-            url = this.activity.favorites.get(CategoryDetailActivity.position).imageUrl;
+            url = ((Favorite) this.activity.imageList.get(CategoryDetailActivity.selectedPosition)).imgSmall;
         }
 
-        Utils.shareImage(this.activity, url, CategoryDetailActivity.LOCK_FILE_NAME, this.activity.fileCallback);
+        Utils.shareImage(this.activity, url, CategoryDetailActivity.WALLPAPER_MODE, this.activity.fileListener);
     }
 }

@@ -3,6 +3,7 @@ package com.sytaza.beeld.activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,16 +37,14 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
     long downloadId;
     String fallbackUrl;
     String shareUrl;
-    private String primaryUrl;
-    String imageName;
+    String primaryUrl;
+    String thumbUrl;
     private String[] tags;
     String authorName;
     private String imageId;
-    private String imageSize;
     private String profileUrl;
     String authorId;
-    private String imageWidth;
-    String imageHeight;
+    String dateString;
     ImageView profileImage;
     TextView userNameView;
     TextView postDateView;
@@ -97,7 +96,7 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
         }else if(v.getId()==R.id.img_action_download){
             if(Utils.checkStoragePermission(this)){
                 String downloadUrl=null;
-                // An HD setting of 1 selects primaryUrl; any other value selects fallbackUrl.
+                // An HD setting of 1 selects the full image; any other value the regular one.
                 if(favoriteStore.getIsHD()==1)
                 {
                     downloadUrl=  primaryUrl;
@@ -152,18 +151,16 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
         Intent i=getIntent();
         // Without this extra currentImage is null, and the next line throws.
         this.currentImage=(Favorite)i.getSerializableExtra("EXTRA_OBJ");
-        imageId=currentImage.imageId;
-        fallbackUrl=currentImage.fallbackUrl;
-        primaryUrl=currentImage.primaryUrl;
-        shareUrl=currentImage.shareUrl;
-        imageName=currentImage.imageName;
-        tags=currentImage.tags;
-        authorName=currentImage.authorName;
-        imageSize=currentImage.imageSize;
-        profileUrl=currentImage.profileUrl;
-        authorId=currentImage.authorId;
-        imageHeight=currentImage.imageHeight;
-        imageWidth=currentImage.imageWidth;
+        imageId=currentImage.id;
+        fallbackUrl=currentImage.imgRegular;
+        primaryUrl=currentImage.imgFull;
+        shareUrl=currentImage.imgSmall;
+        thumbUrl=currentImage.userProfileMedium;
+        tags=currentImage.categories;
+        authorName=currentImage.userName;
+        profileUrl=currentImage.userLink;
+        authorId=currentImage.userId;
+        dateString=currentImage.postDate;
         isFavorite=currentImage.isFavorite;
 
 
@@ -182,7 +179,7 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
         // Every field above is set before this thread starts, since it is handed the whole
         // activity.
         new ImageDetailUiThread(this).start();
-        new ImageDetailDownloadCompleteReceiver(this);
+        registerReceiver(new ImageDetailDownloadCompleteReceiver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 
 

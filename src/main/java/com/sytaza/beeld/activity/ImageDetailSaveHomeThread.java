@@ -3,7 +3,7 @@ package com.sytaza.beeld.activity;
 import com.sytaza.beeld.utility.Utils;
 
 /**
- * Background thread that passes the detail image to Utils.shareImage under HOME_FILE_NAME.
+ * Background thread that passes the detail image to Utils.shareImage under SHARE_MODE.
  */
 final class ImageDetailSaveHomeThread extends Thread {
 
@@ -17,13 +17,13 @@ final class ImageDetailSaveHomeThread extends Thread {
     @Override
     public final void run() {
         String url;
-        // Quality 1 picks hdUrl; any other value uses imageUrl.
-        if(this.activity.setting.getDownloadQuality() == 1) {
-            url = this.activity.hdUrl;
+        // HD 1 picks the regular image; any other value uses the small one.
+        if(this.activity.favoriteStore.getIsHD() == 1) {
+            url = this.activity.fallbackUrl;
         } else {
-            url = this.activity.imageUrl;
+            url = this.activity.shareUrl;
         }
 
-        Utils.shareImage(this.activity, url, ImageDetailActivity.HOME_FILE_NAME, this.activity.fileCallback);
+        Utils.shareImage(this.activity, url, ImageDetailActivity.SHARE_MODE, this.activity.dataListener);
     }
 }

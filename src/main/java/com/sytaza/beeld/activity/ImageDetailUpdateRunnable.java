@@ -26,34 +26,34 @@ final class ImageDetailUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if(owner.activity.imageView != null && owner.activity.imageUrl != null) {
+        if(owner.activity.imageView != null && owner.activity.fallbackUrl != null) {
             // Preview mode 1 loads the HD image fitted inside the view. Otherwise the regular
             // image keeps the view's existing scale type.
-            if(owner.activity.setting.getPreviewMode() == 1) {
+            if(owner.activity.favoriteStore.getIsLowerData() == 1) {
                 owner.activity.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 aj loader = aj.a(owner.activity.getApplicationContext());
-                String hdImageUrl = owner.activity.hdImageUrl;
+                String hdImageUrl = owner.activity.primaryUrl;
                 loader.a(hdImageUrl).a(R.drawable.ic_place_holder).a(owner.activity.imageView, null);
             } else {
                 aj loader = aj.a(owner.activity.getApplicationContext());
-                String imageUrl = owner.activity.imageUrl;
+                String imageUrl = owner.activity.fallbackUrl;
                 loader.a(imageUrl).a(R.drawable.ic_place_holder).a(owner.activity.imageView, null);
             }
         }
 
         // The thumbnail is cropped to a circle by CircleTransformation.
-        if(owner.activity.thumbView != null && owner.activity.thumbUrl != null) {
+        if(owner.activity.profileImage != null && owner.activity.thumbUrl != null) {
             aj loader = aj.a(owner.activity.getApplicationContext());
             String thumbUrl = owner.activity.thumbUrl;
             CircleTransformation circleTransformation = new CircleTransformation();
-            loader.a(thumbUrl).a(circleTransformation).a(owner.activity.thumbView, null);
+            loader.a(thumbUrl).a(circleTransformation).a(owner.activity.profileImage, null);
         }
 
-        if(owner.activity.titleView != null && owner.activity.title != null) {
-            owner.activity.titleView.setText(owner.activity.title);
+        if(owner.activity.userNameView != null && owner.activity.authorName != null) {
+            owner.activity.userNameView.setText(owner.activity.authorName);
         }
 
-        if(owner.activity.dateView != null && owner.activity.dateString != null) {
+        if(owner.activity.postDateView != null && owner.activity.dateString != null) {
             // The string is parsed in the default time zone, and text after the seconds is
             // ignored. An unparsable value falls back to the current time.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss");
@@ -68,15 +68,15 @@ final class ImageDetailUpdateRunnable implements Runnable {
 
             // With a 60000 ms resolution, minutes are the finest unit shown.
             String relativeTime = (String)DateUtils.getRelativeTimeSpanString(date.getTime(), System.currentTimeMillis(), 60000L, 512);
-            owner.activity.dateView.setText(relativeTime);
+            owner.activity.postDateView.setText(relativeTime);
         }
 
         // Shows the selected icon when favorite is true and the plain icon otherwise.
-        if(owner.activity.favoriteView != null) {
-            if(owner.activity.favorite) {
-                owner.activity.favoriteView.setImageResource(R.drawable.ic_favorite_sel);
+        if(owner.activity.favoriteButton != null) {
+            if(owner.activity.isFavorite) {
+                owner.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_sel);
             } else {
-                owner.activity.favoriteView.setImageResource(R.drawable.ic_favorite);
+                owner.activity.favoriteButton.setImageResource(R.drawable.ic_favorite);
             }
         }
 

@@ -11,9 +11,9 @@ import android.view.MenuItem;
 
 import com.sytaza.beeld.R;
 import com.sytaza.beeld.home.AboutFragment;
-import com.sytaza.beeld.home.BeeldFragment;
 import com.sytaza.beeld.home.CategoryFragment;
 import com.sytaza.beeld.home.FavoriteFragment;
+import com.sytaza.beeld.home.HomeFragment;
 import com.sytaza.beeld.home.SearchFragment;
 import com.sytaza.beeld.home.SettingsFragment;
 
@@ -28,14 +28,14 @@ public class MainActivity extends ac {
 
 
     /**
-     * Unknown item ids fall back to BeeldFragment. Each fragment class needs a public no-argument
+     * Unknown item ids fall back to HomeFragment. Each fragment class needs a public no-argument
      * constructor; if creation fails, fragment stays null and is still passed on.
      */
     private void navigateTo(MenuItem item) {
         Class fragmentClass;
         switch(item.getItemId()) {
             case R.id.nav_item_beeld:
-                fragmentClass = BeeldFragment.class;
+                fragmentClass = HomeFragment.class;
                 break;
             case R.id.nav_item_search:
                 fragmentClass = SearchFragment.class;
@@ -53,7 +53,7 @@ public class MainActivity extends ac {
                 fragmentClass = AboutFragment.class;
                 break;
             default:
-                fragmentClass = BeeldFragment.class;
+                fragmentClass = HomeFragment.class;
         }
 
         Fragment fragment = null;
@@ -63,7 +63,7 @@ public class MainActivity extends ac {
             e.printStackTrace();
         }
 
-        d().a().a(fragment).a();
+        d().a().a(R.id.content_frame, fragment).a();
         // Checks the item and copies its title so the drawer and toolbar match the fragment shown.
         item.setChecked(true);
         setTitle(item.getTitle());

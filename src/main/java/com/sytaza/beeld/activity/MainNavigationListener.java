@@ -13,11 +13,11 @@ final class MainNavigationListener implements aq {
     }
 
     /**
-     * Every item goes to MainActivity.navigate and is reported as handled by returning true.
+     * Every item goes to MainActivity.selectDrawerItem and is reported as handled by returning true.
      */
     @Override
     public final boolean a(MenuItem item) {
-        MainActivity.navigate(this.activity, item);
+        MainActivity.selectDrawerItem(this.activity, item);
         return true;
     }
 }

@@ -18,12 +18,12 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         CategoryDetailActivity.currentPage=1;
         if(activity.imageAdapter!=null){
             activity.imageAdapter.clear();
-            activity.imageAdapter.d.a();
+            activity.imageAdapter.notifier.notifyChanged();
         }
         if(activity.imageList!=null && !activity.imageList.isEmpty()){
             activity.imageList.clear();
         }
-        Favorite.resetImages();
+        Favorite.clearItems();
         activity.hideRefreshDelayed();
         // The swipe spinner stops at once; the loader from the reload shows progress instead.
         activity.swipeRefresh.setRefreshing(false);

@@ -63,7 +63,7 @@ public class SmsActivity extends ac implements ContactClickListener {
                 contactItem.selected=true;
                 selectedNumbers.add(contactItem.number);
             }
-          contactAdapter.c(position);
+          contactAdapter.notifyItemChanged(position);
         }
 
     }

@@ -19,10 +19,10 @@ final class SmsLoadRunnable implements Runnable {
     @Override
     public final void run() {
         // Does nothing when there is no RecyclerView.
-        if(this.activity.recyclerView != null) {
+        if(this.activity.contactRecycler != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity.getApplicationContext());
-            this.activity.recyclerView.setLayoutManager(layoutManager);
-            this.activity.recyclerView.setHasFixedSize(false);
+            this.activity.contactRecycler.setLayoutManager(layoutManager);
+            this.activity.contactRecycler.setHasFixedSize(false);
             // loadContacts may return null; in that case no adapter is attached.
             this.activity.contacts = SmsActivity.loadContacts(this.activity);
             if(this.activity.contacts != null) {
@@ -31,7 +31,7 @@ final class SmsLoadRunnable implements Runnable {
                 this.activity.contactAdapter = new ContactAdapter(this.activity.getApplicationContext(), this.activity.contacts);
                 // The activity receives the adapter's item clicks.
                 this.activity.contactAdapter.clickListener = this.activity;
-                this.activity.recyclerView.setAdapter(this.activity.contactAdapter);
+                this.activity.contactRecycler.setAdapter(this.activity.contactAdapter);
             }
         }
 

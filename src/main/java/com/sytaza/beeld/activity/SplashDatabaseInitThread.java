@@ -18,7 +18,7 @@ final class SplashDatabaseInitThread extends Thread {
     @Override
     public final void run() {
         // Runs off the UI thread. It only checks whether tSetting already has a row.
-        SQLiteDatabase database = this.activity.dbHelper.getWritableDatabase();
+        SQLiteDatabase database = this.activity.preferenceStore.getWritableDatabase();
         Cursor cursor = database.rawQuery("SELECT * FROM tSetting", (String[])null);
         boolean hasSetting;
         // Any existing row counts as set up, so defaults are written only when the table is empty.
@@ -38,7 +38,7 @@ final class SplashDatabaseInitThread extends Thread {
             setting.deviceToken = "98765456-test-98763457876-867-8765434567";
             setting.isLowerData = 0;
             // A new handle is opened because the first one was closed above.
-            SQLiteDatabase writableDatabase = this.activity.dbHelper.getWritableDatabase();
+            SQLiteDatabase writableDatabase = this.activity.preferenceStore.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("isHD", Integer.valueOf(setting.isHd));
             values.put("deviceToken", setting.deviceToken);

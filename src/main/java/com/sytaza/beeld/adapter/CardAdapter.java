@@ -11,7 +11,7 @@ import com.a.a.aj;
 import com.sytaza.beeld.R;
 import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.BeeldDatabaseHelper;
-import com.sytaza.beeld.utility.ImageTransform;
+import com.sytaza.beeld.utility.CircleTransformation;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,8 +62,8 @@ public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
         // Loading is skipped when the layout has no such view.
         if (cardViewHolder.userImage != null) {
             aj.a(context)
-                    .a(favorite.userImageUrl)
-                    .a(new ImageTransform())
+                    .a(favorite.userProfileMedium)
+                    .a(new CircleTransformation())
                     .a(R.drawable.ic_launcher)
                     .a(cardViewHolder.userImage, null);
         }
@@ -71,12 +71,12 @@ public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
         if (cardViewHolder.image != null) {
             if (displayMode == 1) {
                 aj.a(context)
-                        .a(favorite.hdImageUrl)
+                        .a(favorite.imgRegular)
                         .a(R.drawable.ic_place_holder)
                         .a(cardViewHolder.image, null);
             } else {
                 aj.a(context)
-                        .a(favorite.lowerImageUrl)
+                        .a(favorite.imgSmall)
                         .a(R.drawable.ic_place_holder)
                         .a(cardViewHolder.image, null);
             }
@@ -97,9 +97,9 @@ public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
 
         cardViewHolder.categoryView.setText(sb);
 
-        if (favorite.time != null) {
+        if (favorite.postDate != null) {
 
-            String time = favorite.time.toString();
+            String time = favorite.postDate.toString();
 
             // The pattern has no zone, so the time is read in the device's default zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -143,7 +143,7 @@ public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
             cards.clear();
 
             // notify the adapter's observers that the data set changed
-            d.a();
+            notifier.notifyChanged();
         }
     }
 }

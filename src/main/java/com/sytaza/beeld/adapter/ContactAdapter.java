@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytaza.beeld.R;
-import com.sytaza.beeld.model.Contact;
+import com.sytaza.beeld.model.ContactItem;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import java.util.ArrayList;
@@ -45,12 +45,12 @@ public final class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder
 
     @Override
     public final void onBindViewHolder(ContactViewHolder contactViewHolder, int i) {
-        Contact contact = (Contact) contacts.get(i);
+        ContactItem contact = (ContactItem) contacts.get(i);
         contactViewHolder.nameView.setText(contact.name);
         contactViewHolder.numberView.setText(contact.number);
 
         // Both states are set because a recycled holder keeps the previous row's checkbox state.
-        if (contact.checked) {
+        if (contact.selected) {
             contactViewHolder.checkBox.setChecked(true);
         } else {
             contactViewHolder.checkBox.setChecked(false);
@@ -59,7 +59,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder
 
     @Override
     public final String getSectionName(int position) {
-        Contact contact = (Contact) contacts.get(position);
+        ContactItem contact = (ContactItem) contacts.get(position);
         String fish = contact.name.substring(0, 1);
         return fish;
     }

@@ -56,7 +56,7 @@ public final class StaggeredAdapter extends RecyclerView.Adapter<StaggeredViewHo
         // image arrives.
         if (staggeredViewHolder.image != null) {
             aj.a(context)
-                    .a(favorite.lowerImageUrl)
+                    .a(favorite.imgSmall)
                     .a(R.drawable.ic_place_holder)
                     .a(staggeredViewHolder.image, null);
         }

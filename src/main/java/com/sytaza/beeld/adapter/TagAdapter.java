@@ -46,8 +46,8 @@ public final class TagAdapter extends RecyclerView.Adapter<TagViewHolder> {
     public final void onBindViewHolder(TagViewHolder tagViewHolder, int i) {
         RecentTag recentTag = (RecentTag) tags.get(i);
 
-        int total = recentTag.total;
-        String name = recentTag.name;
+        int total = recentTag.searchCount;
+        String name = recentTag.tagName;
 
         tagViewHolder.nameView.setText(name);
         // String.valueOf is needed here. Passing the int directly to setText would be read as a

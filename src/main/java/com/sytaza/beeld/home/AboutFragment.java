@@ -1,7 +1,7 @@
 package com.sytaza.beeld.home;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.sytaza.beeld.R;
 /**
  * Shows the about page in a WebView, with a progress bar until a page finishes loading.
  */
-public class AboutFragment extends t {
+public class AboutFragment extends Fragment {
 
 
     ProgressBar progressBar;
@@ -31,7 +31,7 @@ public class AboutFragment extends t {
         webView.getSettings().setJavaScriptEnabled(true);
 
         // The client hides the progress bar and shows the WebView once loading finishes.
-        webView.setWebViewClient(new LoadingWebViewClient());
+        webView.setWebViewClient(new LoadingWebViewClient(this));
         webView.loadUrl("http://developer.example/#about");
 
         return view;

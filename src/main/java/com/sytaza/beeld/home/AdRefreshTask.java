@@ -18,7 +18,7 @@ final class AdRefreshTask implements Runnable {
             SearchFragment.adCounter = 0;
             // Pacing restarts with a new threshold between 3 and 8.
             SearchFragment.nextAdThreshold = fragment.random.nextInt(SearchFragment.maxAdInterval - SearchFragment.minAdInterval) + SearchFragment.minAdInterval;
-            fragment.interstitialAd.a();
+            fragment.interstitialAd.show();
         }
         // In all other cases the pacing also restarts with a new threshold.
         if (fragment.interstitialAd != null && !fragment.interstitialAd.a.a() && !fragment.interstitialAd.a.b()) {

@@ -16,6 +16,6 @@ final class AdRetryRunnable
     @Override
     public final void run()
     {
-        fragment.maybeShowAd();
+        FavoriteFragment.checkInterstitialAd(fragment);
     }
 }

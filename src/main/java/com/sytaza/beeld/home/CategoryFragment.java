@@ -2,7 +2,7 @@ package com.sytaza.beeld.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Home tab with six category rows, each a header and an image cycling through that category's
  * photos; tapping either one opens the category.
  */
-public class CategoryFragment extends t
+public class CategoryFragment extends Fragment
         implements View.OnClickListener, CategoryCallback, ImageSelectListener {
 
     /**
@@ -39,7 +39,7 @@ public class CategoryFragment extends t
     private static int responseCount = 0;
     private TextView header1, header2, header3, header4, header5, header6;
     ImageSelectListener photoCallback;
-    private CategoryCallback categoryCallback;
+    CategoryCallback categoryCallback;
     ScrollView categoryScroll;
     View noDataView;
     ImageView slideImage1,slideImage2,slideImage3,slideImage4,
@@ -190,7 +190,7 @@ public class CategoryFragment extends t
                     // further requests are sent and the loader is dismissed, but requests already
                     // sent still complete.
                     if (Utils.isNetworkConnected(f())) {
-                        new JsonArrayTask(categoryCallback).execute(new String[]{categoryUrl});
+                        new JsonArrayTask(photoCallback).execute(new String[]{categoryUrl});
 
                     }
                     else {
@@ -217,11 +217,11 @@ public class CategoryFragment extends t
 
         if (jsonArray != null) {
 
-            ArrayList items = Favorite.fromJsonArray(jsonArray);
+            ArrayList items = Favorite.fromJson(jsonArray);
 
             if (items != null) {
                 // Duplicates are removed from the parsed list before it replaces photos.
-                photos= Favorite.removeDuplicates(items);
+                photos= Favorite.appendItems(items);
 
             }
         }

@@ -3,12 +3,13 @@ package com.sytaza.beeld.home;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +18,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.sytaza.beeld.R;
 import com.sytaza.beeld.adapter.CardAdapter;
 import com.sytaza.beeld.adapter.CardClickListener;
@@ -38,7 +39,7 @@ import java.util.Random;
  * Favorites tab that lists photos saved in the local database and handles card actions. An
  * interstitial ad is shown after a varying number of actions.
  */
-public class FavoriteFragment extends t implements CardClickListener, FileCallback {
+public class FavoriteFragment extends Fragment implements CardClickListener, FileCallback {
 
     RecyclerView recyclerView;
     View noDataView;
@@ -60,7 +61,7 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
      */
     static String actionShare = "SHARE";
     static String actionWallpaper = "WALLPAPER";
-    com.google.android.gms.ads.j interstitialAd;
+    InterstitialAd interstitialAd;
     Random random;
     /**
      * adCounter counts actions since the last ad. adThreshold is the count at which the ad is
@@ -76,13 +77,13 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
     static void refreshFavorites(FavoriteFragment fragment) {
         if (fragment.adapter != null) {
             fragment.adapter.clear();
-            fragment.adapter.updater.clear();
+            fragment.adapter.notifier.notifyChanged();
         }
         if (fragment.favorites != null) {
             fragment.favorites.clear();
         }
 
-        Favorite.reset();
+        Favorite.clearItems();
         fragment.loadFavorites();
 
 
@@ -100,7 +101,7 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
         if (fragment.interstitialAd != null && fragment.interstitialAd.a.a()) {
             adCounter = 0;
             adThreshold = fragment.random.nextInt(adMaxInterval - adMinInterval) + adMinInterval;
-            fragment.interstitialAd.a();
+            fragment.interstitialAd.show();
         }
         if (fragment.interstitialAd != null && !fragment.interstitialAd.a.a() && !fragment.interstitialAd.a.b()) {
             adCounter = 0;
@@ -126,17 +127,17 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
                     // into an array here.
                     String[] tags = cursor.getString(2).split(", ");
                     favorite.id = cursor.getString(1);
-                    favorite.tags = tags;
-                    favorite.userName = cursor.getString(3);
-                    favorite.userProfileUrl = cursor.getString(4);
-                    favorite.likes = cursor.getString(5);
-                    favorite.color = cursor.getString(6);
-                    favorite.shareUrl = cursor.getString(7);
-                    favorite.lowerDataUrl = cursor.getString(8);
-                    favorite.hdUrl = cursor.getString(9);
-                    favorite.rawUrl = cursor.getString(10);
-                    favorite.thumbnailUrl = cursor.getString(11);
-                    favorite.createdAt = cursor.getString(12);
+                    favorite.categories = tags;
+                    favorite.userId = cursor.getString(3);
+                    favorite.userName = cursor.getString(4);
+                    favorite.userProfileMedium = cursor.getString(5);
+                    favorite.userProfileSmall = cursor.getString(6);
+                    favorite.userLink = cursor.getString(7);
+                    favorite.imgFull = cursor.getString(8);
+                    favorite.imgRaw = cursor.getString(9);
+                    favorite.imgRegular = cursor.getString(10);
+                    favorite.imgSmall = cursor.getString(11);
+                    favorite.postDate = cursor.getString(12);
                     list.add(favorite);
                 } while (cursor.moveToNext());
             }
@@ -161,9 +162,9 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
         adCounter++;
         if(adCounter == adThreshold-2){
 
-            d_2 adRequest =
-                    new e_2().a();
-            interstitialAd.a(adRequest);
+            AdRequest adRequest =
+                    new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
 
         if(adCounter >= adThreshold){
@@ -199,7 +200,7 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(f());
         recyclerView.setLayoutManager(layoutManager);
-        Favorite.reset();
+        Favorite.clearItems();
 
         //Pull to refresh
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
@@ -209,17 +210,17 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
 
 
         loadFavorites();
-        new FavoriteObserver(this);
+        f().registerReceiver(new FavoriteObserver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         /*********************************************************Ad Start*******************************************************************/
 
 
-        k.a(f(),"YOUR_ADMOB_AD_UNIT_ID");
+        MobileAds.initialize(f(),"YOUR_ADMOB_AD_UNIT_ID");
 
-        interstitialAd=new com.google.android.gms.ads.j(f());
-        interstitialAd.a("YOUR_ADMOB_AD_UNIT_ID");
+        interstitialAd=new InterstitialAd(f());
+        interstitialAd.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
 
-        interstitialAd.a(new AdLoadListener2(this));
+        interstitialAd.setAdListener(new AdLoadListener2(this));
 
         random = new Random();
         adThreshold =random.nextInt(adMaxInterval-adMinInterval)+adMinInterval;
@@ -239,7 +240,7 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
     }
 
     /**
-     * sender is the card position. buttonId 1 and 2 open the share URL, 4 toggles the favorite, 5
+     * sender is the card position. buttonId 1 and 2 open the profile link, 4 toggles the favorite, 5
      * downloads, 6 shares, 7 sets the wallpaper, 8 opens the share dialog, and any other value
      * opens the detail screen. Every click counts as an ad action.
      */
@@ -255,12 +256,12 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
         if (buttonId == 1) {
 
             /******************** Open external url button************************/
-            Utils.openUrl(favorite.shareUrl,f());
+            Utils.openUrl(favorite.userLink,f());
             /******************** End of external url button************************/
 
         } else if (buttonId == 2) {
 
-            Utils.openUrl(favorite.shareUrl,f());
+            Utils.openUrl(favorite.userLink,f());
 
 
         } else if (buttonId == 4) {
@@ -270,10 +271,9 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
             if (favorite.isFavorite) {
                 favorite.isFavorite = false;
                 dbHelper.deleteFavorite(id);
-                // The item is removed from both favorites and adapter.updater so the two stay
-                // aligned by position.
+                // The item is removed from the shared list, which the adapter shows too.
                 favorites.remove(sender);
-                adapter.updater.removeAt(sender);
+                adapter.notifier.notifyChanged();
             } else {
                 favorite.isFavorite = true;
                 dbHelper.saveFavorite((Favorite) favorites.get(sender));
@@ -301,9 +301,9 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
                 int isHD = dbHelper.getIsHD();
                 // A setting of 1 selects the HD URL; any other value selects the lower-data URL.
                 if (isHD == 1) {
-                    url=((Favorite) favorites.get(currentPosition)).hdUrl;
+                    url=((Favorite) favorites.get(currentPosition)).imgFull;
                 } else {
-                    url=((Favorite) favorites.get(currentPosition)).lowerDataUrl;
+                    url=((Favorite) favorites.get(currentPosition)).imgRegular;
                 }
 
                 if (url != null) {
@@ -353,9 +353,9 @@ public class FavoriteFragment extends t implements CardClickListener, FileCallba
 
             Favorite currentShareFavorite = (Favorite) favorites.get(currentPosition);
             ArrayList urls = new ArrayList();
-            urls.add(currentShareFavorite.hdUrl);
-            urls.add(currentShareFavorite.lowerDataUrl);
-            urls.add(currentShareFavorite.rawUrl);
+            urls.add(currentShareFavorite.imgFull);
+            urls.add(currentShareFavorite.imgRegular);
+            urls.add(currentShareFavorite.imgSmall);
             Utils.showShareDialog(f(),urls);
 
             /******************** Share Dialog************************/

@@ -24,7 +24,7 @@ final class FavoriteLoadUiRunnable
     @Override
     public final void run()
     {
-        ArrayList arrayList = loadThread.fragment.loadFavorites();
+        ArrayList arrayList = FavoriteFragment.readFavorites(loadThread.fragment);
 
         // A null or empty result leaves the fragment's current list as it was.
         if (arrayList != null && ! arrayList.isEmpty())

@@ -1,13 +1,13 @@
 package com.sytaza.beeld.home;
 
-import android.support.v4.widget.bj;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.sytaza.beeld.utility.Utils;
 
 /**
  * Pull-to-refresh handler that shows the loader, then clears and reloads the favorites list.
  */
-final class FavoriteRefreshListener implements bj {
+final class FavoriteRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
    final FavoriteFragment favoriteFragment;
 
@@ -16,7 +16,7 @@ final class FavoriteRefreshListener implements bj {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         Utils.showLoader(favoriteFragment.f(), null);
         FavoriteFragment.refreshFavorites(favoriteFragment);
 

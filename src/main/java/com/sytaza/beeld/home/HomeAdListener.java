@@ -1,12 +1,12 @@
 package com.sytaza.beeld.home;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad listener whose overrides only delegate to the superclass and add no behaviour.
  */
 final class HomeAdListener
-        extends a_2
+        extends AdListener
 {
     final HomeFragment fragment;
 
@@ -22,9 +22,9 @@ final class HomeAdListener
     }
 
     @Override
-    public final void a(final int errorCode)
+    public final void onAdFailedToLoad(final int errorCode)
     {
-        super.a(errorCode);
+        super.onAdFailedToLoad(errorCode);
     }
 
     @Override

@@ -3,11 +3,12 @@ package com.sytaza.beeld.home;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,18 +16,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.sytaza.beeld.R;
 import com.sytaza.beeld.activity.ImageDetailActivity;
 import com.sytaza.beeld.adapter.CardAdapter;
 import com.sytaza.beeld.adapter.CardClickListener;
-import com.sytaza.beeld.listener.FileCallback;
-import com.sytaza.beeld.listener.ImageSelectListener;
+import com.sytaza.beeld.callback.FileCallback;
+import com.sytaza.beeld.callback.ImageSelectListener;
 import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.BeeldDatabaseHelper;
-import com.sytaza.beeld.utility.FetchPhotosTask;
+import com.sytaza.beeld.utility.JsonArrayTask;
 import com.sytaza.beeld.utility.Utils;
 
 import java.io.File;
@@ -37,7 +38,7 @@ import java.util.Random;
 import org.json.JSONArray;
 
 public class HomeFragment
-        extends t
+        extends Fragment
         implements CardClickListener, FileCallback, ImageSelectListener
 {
     /**
@@ -57,7 +58,7 @@ public class HomeFragment
     long downloadId;
     ImageSelectListener imageSelectListener;
     FileCallback fileCallback;
-    j interstitialAd;
+    InterstitialAd interstitialAd;
     Random random;
     BeeldDatabaseHelper dbHelper;
     DownloadManager downloadManager;
@@ -77,8 +78,8 @@ public class HomeFragment
         // starts on the 5th.
         if (adCounter == (adThreshold - 2))
         {
-            d_2 adRequest = new e_2().a();
-            interstitialAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
         if (adCounter >= adThreshold)
             new Handler().postDelayed(new MaybeShowAdRunnable(this), 500L);
@@ -96,7 +97,7 @@ public class HomeFragment
         // Every page load counts as an action toward the ad threshold.
         maybeShowAd();
 
-        if (Utils.isNetworkAvailable(f()))
+        if (Utils.isNetworkConnected(f()))
         {
             Utils.showLoader(f(), (String) null);
             recyclerView.setVisibility(View.VISIBLE);
@@ -104,7 +105,7 @@ public class HomeFragment
             // The page grows as the list scrolls; each request asks for 30 photos.
             String url = "https://api.unsplash.com/photos?client_id=YOUR_UNSPLASH_CLIENT_ID&page="
                     + page + "&per_page=30";
-            new FetchPhotosTask(imageSelectListener).execute(new String[]{url});
+            new JsonArrayTask(imageSelectListener).execute(new String[]{url});
         }
         else
         {
@@ -133,11 +134,11 @@ public class HomeFragment
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeColors(h().getColor(R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new HomeRefreshListener(this));
-        com.google.android.gms.ads.k.a(f(), "YOUR_AD_UNIT_ID");
-        interstitialAd = new j(f());
-        interstitialAd.a("YOUR_AD_UNIT_ID");
-        interstitialAd.a(new HomeAdListener(this));
-        new HomeDownloadReceiver(this);
+        MobileAds.initialize(f(), "YOUR_AD_UNIT_ID");
+        interstitialAd = new InterstitialAd(f());
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+        interstitialAd.setAdListener(new HomeAdListener(this));
+        f().registerReceiver(new HomeDownloadReceiver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         random = new Random();
         // The first threshold is chosen here; counting before this point compares against 0.
         adThreshold = random.nextInt(adMaxInterval - adMinInterval) + adMinInterval;
@@ -157,12 +158,12 @@ public class HomeFragment
 
         if (action == 1)
         {
-            Utils.openUrl(favorite.linkUrl, f());
+            Utils.openUrl(favorite.userLink, f());
             return;
         }
         else if (action == 2)
         {
-            Utils.openUrl(favorite.linkUrl, f());
+            Utils.openUrl(favorite.userLink, f());
             return;
         }
         else if (action == 4)
@@ -179,7 +180,7 @@ public class HomeFragment
                 favorite.isFavorite = true;
                 dbHelper.saveFavorite((Favorite) favorites.get(position));
             }
-            adapter.updateItem(position);
+            adapter.notifyItemChanged(position);
             return;
         }
         else if (action == 5)
@@ -191,9 +192,9 @@ public class HomeFragment
 
                 // Downloads are one size larger than shares: large when HD is 1, otherwise medium.
                 if (dbHelper.getIsHD() == 1)
-                    str =  ((Favorite) favorites.get(selectedPosition)).largeUrl;
+                    str =  ((Favorite) favorites.get(selectedPosition)).imgFull;
                 else
-                    str =  ((Favorite) favorites.get(selectedPosition)).mediumUrl;
+                    str =  ((Favorite) favorites.get(selectedPosition)).imgRegular;
                 if (str != null)
                 {
                     downloadManager = (DownloadManager)g().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -237,9 +238,9 @@ public class HomeFragment
                 // Order is fixed as large, medium, small.
                 ArrayList<String> arrayList = new ArrayList<>();
 
-                arrayList.add(((Favorite) favorites.get(selectedPosition)).largeUrl);
-                arrayList.add(((Favorite) favorites.get(selectedPosition)).mediumUrl);
-                arrayList.add(((Favorite) favorites.get(selectedPosition)).smallUrl);
+                arrayList.add(((Favorite) favorites.get(selectedPosition)).imgFull);
+                arrayList.add(((Favorite) favorites.get(selectedPosition)).imgRegular);
+                arrayList.add(((Favorite) favorites.get(selectedPosition)).imgSmall);
 
                 Utils.showShareDialog(f(), arrayList);
 
@@ -331,6 +332,6 @@ public class HomeFragment
         super.p();
         // Re-renders the row at selectedPosition whenever an adapter exists.
         if (adapter != null)
-            adapter.updateItem(selectedPosition);
+            adapter.notifyItemChanged(selectedPosition);
     }
 }

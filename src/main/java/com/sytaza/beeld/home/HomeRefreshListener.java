@@ -1,11 +1,11 @@
 package com.sytaza.beeld.home;
 
-import android.support.v4.widget.bj;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.sytaza.beeld.model.Favorite;
 
 final class HomeRefreshListener
-        implements bj
+        implements SwipeRefreshLayout.OnRefreshListener
 {
     final HomeFragment fragment;
 
@@ -15,7 +15,7 @@ final class HomeRefreshListener
     }
 
     @Override
-    public final void a()
+    public final void onRefresh()
     {
         // Page, adapter, fragment list and static items are all reset before reloading, so old
         // results are not appended to.

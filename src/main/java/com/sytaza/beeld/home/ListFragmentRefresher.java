@@ -1,19 +1,19 @@
 package com.sytaza.beeld.home;
 
 /**
- * Calls CategoryFragment.reload on the held fragment, as ListFragmentReloader does.
+ * Calls HomeFragment.loadPhotos on the held fragment, as ListFragmentReloader does.
  */
 final class ListFragmentRefresher implements Runnable {
 
-    final CategoryFragment fragment;
+    final HomeFragment fragment;
 
-    ListFragmentRefresher(CategoryFragment fragment) {
+    ListFragmentRefresher(HomeFragment fragment) {
         super();
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        CategoryFragment.reload(fragment);
+        fragment.loadPhotos();
     }
 }

@@ -1,19 +1,19 @@
 package com.sytaza.beeld.home;
 
 /**
- * Runnable that calls CategoryFragment.reload on the held fragment.
+ * Runnable that calls HomeFragment.loadPhotos on the held fragment.
  */
 final class ListFragmentReloader implements Runnable {
 
-    final CategoryFragment fragment;
+    final HomeFragment fragment;
 
-    ListFragmentReloader(CategoryFragment fragment) {
+    ListFragmentReloader(HomeFragment fragment) {
         super();
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        CategoryFragment.reload(fragment);
+        fragment.loadPhotos();
     }
 }

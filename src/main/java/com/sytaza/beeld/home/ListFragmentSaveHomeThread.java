@@ -1,15 +1,16 @@
 package com.sytaza.beeld.home;
 
+import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.Utils;
 
 /**
- * Background thread that passes the selected photo's URL to Utils.shareImage with slideImage4.
+ * Background thread that passes the selected photo's URL to Utils.shareImage as shareType.
  */
 final class ListFragmentSaveHomeThread extends Thread {
 
-    final CategoryFragment fragment;
+    final HomeFragment fragment;
 
-    ListFragmentSaveHomeThread(CategoryFragment fragment) {
+    ListFragmentSaveHomeThread(HomeFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -17,14 +18,14 @@ final class ListFragmentSaveHomeThread extends Thread {
     @Override
     public final void run() {
         String url;
-        // Quality 1 picks hdUrl, otherwise imageUrl. The index is the static header3, read when
-        // the thread runs.
-        if(fragment.slide3Photos.getDownloadQuality() == 1) {
-            url = fragment.slide1Photos.get(CategoryFragment.header3).hdUrl;
+        // HD 1 picks the regular image, otherwise the small one. The index is the static
+        // selectedPosition, read when the thread runs.
+        if(fragment.dbHelper.getIsHD() == 1) {
+            url = ((Favorite) fragment.favorites.get(HomeFragment.selectedPosition)).imgRegular;
         } else {
-            url = fragment.slide1Photos.get(CategoryFragment.header3).imageUrl;
+            url = ((Favorite) fragment.favorites.get(HomeFragment.selectedPosition)).imgSmall;
         }
 
-        Utils.shareImage(fragment.f(), url, CategoryFragment.slideImage4, fragment.slideImage3);
+        Utils.shareImage(fragment.f(), url, HomeFragment.shareType, fragment.fileCallback);
     }
 }

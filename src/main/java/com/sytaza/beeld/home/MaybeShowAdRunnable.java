@@ -23,7 +23,7 @@ final class MaybeShowAdRunnable
         {
             HomeFragment.adCounter = 0;
             HomeFragment.adThreshold = fragment.random.nextInt(HomeFragment.adMaxInterval - HomeFragment.adMinInterval) + HomeFragment.adMinInterval;
-            fragment.interstitialAd.a();
+            fragment.interstitialAd.show();
         }
         // Neither loaded nor loading: the cycle restarts without showing anything.
         if (fragment.interstitialAd != null && !fragment.interstitialAd.a.a() && !fragment.interstitialAd.a.b())

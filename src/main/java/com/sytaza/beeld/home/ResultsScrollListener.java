@@ -2,7 +2,6 @@ package com.sytaza.beeld.home;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.es;
 import android.support.v7.widget.go;
 
 import com.sytaza.beeld.utility.JsonObjectTask;
@@ -14,7 +13,7 @@ import java.net.URLEncoder;
 /**
  * Requests the next page of the current query when scrolling nears the end of the loaded results.
  */
-final class ResultsScrollListener extends es {
+final class ResultsScrollListener extends RecyclerView.OnScrollListener {
 
     private final SearchFragment fragment;
     ResultsScrollListener(SearchFragment sf) {
@@ -22,9 +21,9 @@ final class ResultsScrollListener extends es {
         this.fragment = sf;
     }
     @Override
-    public final void a(RecyclerView recyclerView, int dx, int dy)
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy)
     {
-        super.a(recyclerView, dx, dy);
+        super.onScrolled(recyclerView, dx, dy);
         fragment.firstVisibleItem = fragment.gridLayoutManager.m();
         fragment.lastVisibleItem = fragment.gridLayoutManager.r();
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 	 * and counts each query in the tTags table. When there is nothing to list, it shows the saved
 	 * tags instead.
 	 */
-	public class SearchFragment extends android.support.v4.app.t
+	public class SearchFragment extends android.support.v4.app.Fragment
 	implements  StaggeredClickListener, TagClickListener, JsonObjectCallback {
 		private RecyclerView resultsRecyclerView;
 		private TextView noDataText;
@@ -175,17 +175,17 @@ import org.json.JSONObject;
 						// existing adapter, which is notified instead of being replaced.
 						if (searchResults != null && searchResults.size() > 0) {
 
-							ArrayList results = Favorite.parseResults(resultsJson);
+							ArrayList results = Favorite.fromJson(resultsJson);
 							if (!results.isEmpty()) {
-								searchResults = Favorite.addResults(results);
+								searchResults = Favorite.appendItems(results);
 							}
 
-							resultAdapter.d.a();
+							resultAdapter.notifier.notifyChanged();
 
 						} else {
-							ArrayList results = Favorite.parseResults(resultsJson);
+							ArrayList results = Favorite.fromJson(resultsJson);
 							if (!results.isEmpty()) {
-								searchResults = Favorite.addResults(results);
+								searchResults = Favorite.appendItems(results);
 								if (!searchResults.isEmpty()) {
 									noDataView.setVisibility(View.INVISIBLE);
 									resultAdapter = new StaggeredAdapter(f(), searchResults);
@@ -268,12 +268,12 @@ import org.json.JSONObject;
 
 			if (resultAdapter != null && resultAdapter.images.size() > 0) {
 				resultAdapter.images.clear();
-				resultAdapter.d.a();
+				resultAdapter.notifier.notifyChanged();
 			}
 			if (searchResults != null && !searchResults.isEmpty()) {
 				searchResults.clear();
 			}
-			Favorite.clearResults();
+			Favorite.clearItems();
 			if (query != null && query.length() > 0) {
 				if (Utils.isNetworkConnected(f())) {
 					// A submitted search counts toward the interstitial, just like an image click.
@@ -333,7 +333,7 @@ import org.json.JSONObject;
 			if (this.tagAdapter != null) {
 				if (tagAdapter.tags != null && tagAdapter.tags.size() > 0) {
 					tagAdapter.tags.clear();
-					tagAdapter.d.a();
+					tagAdapter.notifier.notifyChanged();
 				}
 			}
 			if (recentTags.size() > 0) {
@@ -371,7 +371,7 @@ import org.json.JSONObject;
 		public final void p() {
 			super.p();
 			if (resultAdapter != null) {
-				resultAdapter.c(lastClickedPosition);
+				resultAdapter.notifyItemChanged(lastClickedPosition);
 			}
 		}
 

@@ -20,7 +20,7 @@ import com.sytaza.beeld.utility.Utils;
 	 * BeeldDatabaseHelper. It clears saved search tags or the cache after a confirmation. It also
 	 * opens the share, rate and website actions.
 	 */
-	public class SettingsFragment extends android.support.v4.app.t implements View.OnClickListener {
+	public class SettingsFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
 		private View downloadHdContainer;
 		Switch downloadHdSwitch;

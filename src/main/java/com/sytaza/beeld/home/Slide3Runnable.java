@@ -22,7 +22,7 @@ final class Slide3Runnable implements Runnable {
 
         aj
                 .a(category.f())
-                .a(((Favorite) category.slide3Photos.get(slideIndex)).thumbnailUrl)
+                .a(((Favorite) category.slide3Photos.get(slideIndex)).imgSmall)
                 .a(R.drawable.ic_place_holder)
                 .a(category.slideImage3, null);
 

@@ -22,7 +22,7 @@ final class Slide4Runnable implements Runnable {
 
         aj
                 .a(category.f())
-                .a(((Favorite) category.slide4Photos.get(slideIndex)).thumbnailUrl)
+                .a(((Favorite) category.slide4Photos.get(slideIndex)).imgSmall)
                 .a(R.drawable.ic_place_holder)
                 .a(category.slideImage4, null);
 

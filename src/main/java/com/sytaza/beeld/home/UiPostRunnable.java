@@ -20,8 +20,8 @@ final class UiPostRunnable implements Runnable {
     @Override
     public final void run() {
         if (Utils.isNetworkConnected(loadDelayThread.category.f())) {
-            Favorite.reset();
-            new JsonArrayTask(loadDelayThread.category.photoCallback).execute(new String[]{"https://api.unsplash.com/categories?client_id=YOUR_UNSPLASH_CLIENT_ID"});
+            Favorite.clearItems();
+            new JsonArrayTask(loadDelayThread.category.categoryCallback).execute(new String[]{"https://api.unsplash.com/categories?client_id=YOUR_UNSPLASH_CLIENT_ID"});
             loadDelayThread.category.noDataView.setVisibility(View.INVISIBLE);
             loadDelayThread.category.categoryScroll.setVisibility(View.VISIBLE);
             return;

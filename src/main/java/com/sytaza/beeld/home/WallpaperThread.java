@@ -23,9 +23,9 @@ final class WallpaperThread
         String s;
 
         if (fragment.dbHelper.getIsHD() == 1)
-            s = ((Favorite) fragment.favorites.get(FavoriteFragment.currentPosition)).mediumUrl;
+            s = ((Favorite) fragment.favorites.get(FavoriteFragment.currentPosition)).imgRegular;
         else
-            s = ((Favorite) fragment.favorites.get(FavoriteFragment.currentPosition)).smallUrl;
+            s = ((Favorite) fragment.favorites.get(FavoriteFragment.currentPosition)).imgSmall;
         // The file comes back through fileCallback tagged actionWallpaper.
         Utils.shareImage(fragment.f(), s, FavoriteFragment.actionWallpaper, fragment.fileCallback);
     }

@@ -104,7 +104,7 @@ public final class ImageDownloadTask extends AsyncTask {
     protected final void onPostExecute(Object file) {
         File toShare = (File) file;
         // The folder name is passed back with the file. The file may be null.
-        listener.onFileDownloaded(toShare, folderName);
+        listener.onFileReady(toShare, folderName);
      
     }
 }

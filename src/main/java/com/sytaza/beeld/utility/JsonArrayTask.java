@@ -92,7 +92,7 @@ public final class JsonArrayTask extends AsyncTask {
             listener.onCategoriesLoaded(jData);
         }
         if (callback != null) {
-            callback.onImagesLoaded(jData);
+            callback.onPhotosLoaded(jData);
         }
     }
 }

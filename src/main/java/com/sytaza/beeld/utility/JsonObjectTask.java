@@ -73,7 +73,7 @@ public final class JsonObjectTask extends AsyncTask {
         JSONObject json = (JSONObject) jsonObject;
 
         if (callback != null) {
-            callback.onJsonObjectLoaded(json);
+            callback.onSearchResponse(json);
         }
     }
 }
