@@ -40,7 +40,7 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
     public final boolean onScale(ScaleGestureDetector detector) {
         // Returning true marks the event handled, so the detector resets its factor and each
         // call's scale factor is relative to the previous call.
-        TouchImageView.scaleAt(view, detector.getScaleFactor(),
+        TouchImageView.scaleImage(view, detector.getScaleFactor(),
                 detector.getFocusX(), detector.getFocusY(), true);
         return true;
     }
@@ -48,7 +48,7 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector detector) {
         // Returning true lets the gesture go on to onScale; returning false would end it here.
-        view.setState(ImageState.ZOOM);
+        view.setState(TouchState.ZOOM);
         return true;
     }
 
@@ -59,16 +59,16 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
     @Override
     public final void onScaleEnd(ScaleGestureDetector detector) {
         super.onScaleEnd(detector);
-        view.setState(ImageState.NONE);
-        float targetZoom = view.currentZoom;
+        view.setState(TouchState.NONE);
+        float targetZoom = view.currentScale;
         boolean zoomAnimation = false;
 
         // The zoom may leave the min to max range during the gesture and is only brought back
         // here; an in-range zoom gets no animation.
-        if (view.currentZoom > view.maxScale) {
+        if (view.currentScale > view.maxScale) {
             targetZoom = view.maxScale;
             zoomAnimation = true;
-        } else if (view.currentZoom < view.minScale) {
+        } else if (view.currentScale < view.minScale) {
             targetZoom = view.minScale;
             zoomAnimation = true;
         }
@@ -78,7 +78,7 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
                     new ZoomAnimation(view, targetZoom, view.viewWidth / 2,
                             view.viewHeight / 2, true);
 
-            TouchImageView.animateZoom(view, runnable);
+            TouchImageView.postOnAnimationCompat(view, runnable);
         }
     }
 }
