@@ -31,7 +31,7 @@ public class AboutFragment extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
 
         // The client hides the progress bar and shows the WebView once loading finishes.
-        webView.setWebViewClient(new LoadingWebViewClient(this));
+        webView.setWebViewClient(new com.sytaza.beeld.home.LoadingWebViewClient(this));
         webView.loadUrl("http://developer.example/#about");
 
         return view;
