@@ -1,0 +1,87 @@
+package com.sytaza.beeld;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sytaza.beeld.activity.MainActivity;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import photoapi.PhotoApi;
+
+/**
+ * Shared by the tests: the photo API stand-in up and routed for each test, and waits that let the
+ * app's background tasks and delayed posts run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected PhotoApi api;
+
+    @Before
+    public void startApi() throws Exception {
+        api = PhotoApi.start();
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds (10 s of real time at most). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    /** Advances the main looper's clock by the given time, running what falls due. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    protected static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** MainActivity with the drawer item of the given id shown, as a tap on its row shows it. */
+    protected static MainActivity showTab(int itemId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup nav = main.findViewById(R.id.nvView);
+        android.view.Menu menu = ((android.support.design.widget.NavigationView) nav).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getItemId() == itemId) {
+                nav.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The rows a RecyclerView stand-in shows (its one child holds them). */
+    protected static ViewGroup rows(View recyclerView) {
+        return (ViewGroup) ((ViewGroup) recyclerView).getChildAt(0);
+    }
+}
