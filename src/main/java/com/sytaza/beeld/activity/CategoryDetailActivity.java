@@ -301,6 +301,7 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
+        dm = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         registerReceiver(new CategoryDetailDownloadReceiver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         //Interstitial Ad

@@ -179,6 +179,7 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
         // Every field above is set before this thread starts, since it is handed the whole
         // activity.
         new ImageDetailUiThread(this).start();
+        dm = (DownloadManager)getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         registerReceiver(new ImageDetailDownloadCompleteReceiver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 

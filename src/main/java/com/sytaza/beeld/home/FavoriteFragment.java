@@ -50,6 +50,7 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
     ArrayList favorites = new ArrayList();
     long downloadId;
     FileCallback fileCallback;
+    FavoriteObserver downloadReceiver;
     /**
      * Position of the card last acted on. It is static and reused by the download and share-dialog
      * branches and by p().
@@ -210,7 +211,9 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
 
 
         loadFavorites();
-        f().registerReceiver(new FavoriteObserver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        downloadManager = (DownloadManager) g().getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadReceiver = new FavoriteObserver(this);
+        f().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         /*********************************************************Ad Start*******************************************************************/
 
@@ -387,6 +390,13 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
                 Utils.setAsWallpaper(file, f());
             }
         }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The receiver goes with the view that registered it.
+        f().unregisterReceiver(downloadReceiver);
     }
 
     @Override

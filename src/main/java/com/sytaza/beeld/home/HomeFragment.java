@@ -58,6 +58,7 @@ public class HomeFragment
     long downloadId;
     ImageSelectListener imageSelectListener;
     FileCallback fileCallback;
+    HomeDownloadReceiver downloadReceiver;
     InterstitialAd interstitialAd;
     Random random;
     BeeldDatabaseHelper dbHelper;
@@ -138,7 +139,9 @@ public class HomeFragment
         interstitialAd = new InterstitialAd(f());
         interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         interstitialAd.setAdListener(new HomeAdListener(this));
-        f().registerReceiver(new HomeDownloadReceiver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        downloadManager = (DownloadManager) g().getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadReceiver = new HomeDownloadReceiver(this);
+        f().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         random = new Random();
         // The first threshold is chosen here; counting before this point compares against 0.
         adThreshold = random.nextInt(adMaxInterval - adMinInterval) + adMinInterval;
@@ -324,6 +327,14 @@ public class HomeFragment
         }
         // Runs even when photos is null, so the loader never stays stuck.
         Utils.dismissLoader();
+    }
+
+    @Override
+    public final void onDestroyView()
+    {
+        super.onDestroyView();
+        // The receiver goes with the view that registered it.
+        f().unregisterReceiver(downloadReceiver);
     }
 
     @Override

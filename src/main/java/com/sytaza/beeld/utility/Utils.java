@@ -80,7 +80,7 @@ public final class Utils {
         // Timestamp plus random int keeps repeated shares from overwriting each other, e.g.
         // "<app_name>-<millis>-<random>-cache.png"; a negative random gives a double dash.
         final String filename = context.getResources().getString(R.string.app_name) + "-" + new Date().getTime() + "-" + (new Random().nextInt()) + "-cache.png";
-        new ImageDownloadTask(callback).execute(path, folderName, filename, dir.getAbsolutePath());
+        new ImageDownloadTask(callback).execute(new String[]{path, folderName, filename, dir.getAbsolutePath()});
     }
 
     /**

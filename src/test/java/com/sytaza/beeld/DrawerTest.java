@@ -1,0 +1,48 @@
+package com.sytaza.beeld;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.sytaza.beeld.activity.MainActivity;
+import com.sytaza.beeld.home.AboutFragment;
+import com.sytaza.beeld.home.CategoryFragment;
+import com.sytaza.beeld.home.FavoriteFragment;
+import com.sytaza.beeld.home.HomeFragment;
+import com.sytaza.beeld.home.SearchFragment;
+import com.sytaza.beeld.home.SettingsFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DrawerTest extends AppTestBase {
+
+    /** Waits until the tab's start-up loader is gone, so no load of a tab outlives it. */
+    static void settle() throws InterruptedException {
+        idleFor(0);
+        waitFor(() -> {
+            Dialog loader = ShadowDialog.getLatestDialog();
+            return loader == null || !loader.isShowing();
+        });
+    }
+
+    @Test
+    public void eachDrawerItemShowsItsTabAndTitle() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(HomeFragment.class, main.getFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        assertEquals("Home", main.getTitle().toString());
+        settle();
+        ViewGroup nav = main.findViewById(R.id.nvView);
+        Class<?>[] tabs = {HomeFragment.class, SearchFragment.class, FavoriteFragment.class,
+                CategoryFragment.class, SettingsFragment.class, AboutFragment.class};
+        String[] titles = {"Home", "Search", "Favourites", "Categories", "Settings", "About"};
+        for (int i : new int[] {1, 2, 4, 5, 0, 3}) {
+            nav.getChildAt(i).performClick();
+            settle();
+            assertEquals(tabs[i], main.getFragmentManager().findFragmentById(R.id.content_frame).getClass());
+            assertEquals(titles[i], main.getTitle().toString());
+        }
+    }
+}
