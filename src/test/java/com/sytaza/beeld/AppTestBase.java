@@ -2,6 +2,7 @@ package com.sytaza.beeld;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import photoapi.PhotoApi;
 
@@ -66,9 +68,16 @@ public abstract class AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
+    /** Waits until the latest loader is gone, so no load of a tab outlives the tab. */
+    protected static void settle() throws InterruptedException {
+        idleFor(0);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** MainActivity with the drawer item of the given id shown, as a tap on its row shows it. */
-    protected static MainActivity showTab(int itemId) {
+    protected static MainActivity showTab(int itemId) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
         ViewGroup nav = main.findViewById(R.id.nvView);
         android.view.Menu menu = ((android.support.design.widget.NavigationView) nav).getMenu();
         for (int i = 0; i < menu.size(); i++) {
@@ -76,7 +85,7 @@ public abstract class AppTestBase {
                 nav.getChildAt(i).performClick();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return main;
     }
 

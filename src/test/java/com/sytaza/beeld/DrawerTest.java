@@ -2,7 +2,6 @@ package com.sytaza.beeld;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.ViewGroup;
 
 import com.sytaza.beeld.activity.MainActivity;
@@ -15,18 +14,8 @@ import com.sytaza.beeld.home.SettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class DrawerTest extends AppTestBase {
-
-    /** Waits until the tab's start-up loader is gone, so no load of a tab outlives it. */
-    static void settle() throws InterruptedException {
-        idleFor(0);
-        waitFor(() -> {
-            Dialog loader = ShadowDialog.getLatestDialog();
-            return loader == null || !loader.isShowing();
-        });
-    }
 
     @Test
     public void eachDrawerItemShowsItsTabAndTitle() throws Exception {
