@@ -110,12 +110,13 @@ public class TouchImageView extends ImageView {
     /** As fixTranslation, and centres the photo on each axis where it is smaller than the view. */
     void fixScaleTranslation() {
         fixTranslation();
+        float width = getImageWidth(), height = getImageHeight();
         matrix.getValues(matrixValues);
-        if (getImageWidth() < viewWidth) {
-            matrixValues[Matrix.MTRANS_X] = (viewWidth - getImageWidth()) / 2;
+        if (width < viewWidth) {
+            matrixValues[Matrix.MTRANS_X] = (viewWidth - width) / 2;
         }
-        if (getImageHeight() < viewHeight) {
-            matrixValues[Matrix.MTRANS_Y] = (viewHeight - getImageHeight()) / 2;
+        if (height < viewHeight) {
+            matrixValues[Matrix.MTRANS_Y] = (viewHeight - height) / 2;
         }
         matrix.setValues(matrixValues);
     }
