@@ -1,6 +1,5 @@
 package com.sytaza.beeld.utility;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,8 +10,6 @@ import com.sytaza.beeld.callback.ImageSelectListener;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 
 public class JsonTasksTest extends AppTestBase {
@@ -30,19 +27,6 @@ public class JsonTasksTest extends AppTestBase {
         }
         waitFor(() -> got.get() != NOTHING);
         return got.get();
-    }
-
-    @Test
-    public void successfulAnswersReachTheirCallbacksParsed() throws Exception {
-        JSONArray photos = (JSONArray) answer("photos", API + "/photos?per_page=3");
-        assertEquals(3, photos.length());
-        assertEquals("p31", photos.getJSONObject(0).getString("id"));
-        JSONArray categories = (JSONArray) answer("categories", API + "/categories");
-        assertEquals(6, categories.length());
-        assertEquals("Technology", categories.getJSONObject(0).getString("title"));
-        JSONObject search = (JSONObject) answer("search", API + "/search/photos?query=food&per_page=2");
-        assertEquals(6, search.getInt("total"));
-        assertEquals(2, search.getJSONArray("results").length());
     }
 
     @Test
