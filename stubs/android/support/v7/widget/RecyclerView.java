@@ -48,6 +48,8 @@ public class RecyclerView extends ScrollView {
                 if (layout != null) {
                     layout.arrange(this, right - left, true);
                 }
+                // As the real list does, a layout is reported as a scroll by nothing.
+                RecyclerView.this.onScrollChanged(0, RecyclerView.this.getScrollY(), 0, RecyclerView.this.getScrollY());
             }
         };
         addView(items, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
