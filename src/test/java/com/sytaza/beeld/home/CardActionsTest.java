@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.WallpaperManager;
@@ -15,11 +16,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sytaza.beeld.AppTestBase;
 import com.sytaza.beeld.R;
+import com.sytaza.beeld.activity.CategoryDetailActivity;
 import com.sytaza.beeld.activity.ImageDetailActivity;
 import com.sytaza.beeld.activity.MainActivity;
 import com.sytaza.beeld.activity.SplashActivity;
@@ -27,8 +30,11 @@ import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.BeeldDatabaseHelper;
 
 import java.io.File;
-import javax.imageio.ImageIO;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -45,37 +51,47 @@ public class CardActionsTest extends AppTestBase {
     }
 
     static final String IMG = "https://api.unsplash.com/images/p31/";
-    MainActivity main;
+    Activity screen;
     HomeFragment home;
     ViewGroup card;
     BeeldDatabaseHelper db;
     String cropper;
 
-    void openHome() throws Exception {
+    /** Writes the splash's defaults and gives the platform a wallpaper cropper to start. */
+    void prepare() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         db = new BeeldDatabaseHelper(context());
         waitFor(() -> db.getIsHD() == 1);
-        main = showTab(R.id.nav_item_beeld);
-        home = (HomeFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
-        ViewGroup rows = rows(home.recyclerView);
-        waitFor(() -> rows.getChildCount() == 30);
-        card = (ViewGroup) rows.getChildAt(0);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
         Resources sys = Resources.getSystem();
         cropper = sys.getString(sys.getIdentifier("config_wallpaperCropperPackage", "string", "android"));
         ComponentName crop = new ComponentName(cropper, cropper + ".CropActivity");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(crop);
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(crop);
         IntentFilter cropFilter = new IntentFilter(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER);
         cropFilter.addDataScheme("content");
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(crop, cropFilter);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(crop, cropFilter);
+    }
+
+    /** Shows the first card of a list on a screen. */
+    void cardOf(Activity screen, View list, int rowCount, int row) throws Exception {
+        this.screen = screen;
+        waitFor(() -> rows(list).getChildCount() == rowCount);
+        card = (ViewGroup) rows(list).getChildAt(row);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+        }
+    }
+
+    void openHome() throws Exception {
+        prepare();
+        MainActivity main = showTab(R.id.nav_item_beeld);
+        home = (HomeFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        cardOf(main, home.recyclerView, 30, 0);
     }
 
     /** Taps the card's control of that id (0: the card itself) and returns the activity it starts. */
     Intent tap(int id) throws Exception {
         (id == 0 ? card : card.findViewById(id)).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return shadowOf(main).getNextStartedActivity();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     int favouriteIcon() {
@@ -85,80 +101,104 @@ public class CardActionsTest extends AppTestBase {
     ShadowDownloadManager.ShadowRequest download() {
         card.findViewById(R.id.card_item_action_download).performClick();
         DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
-        return shadowOf(shadowOf(dm).getRequest(home.downloadId));
+        return shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1));
     }
 
     String toastAfterCompletion(ShadowDownloadManager.ShadowRequest request, int status) {
         request.setStatus(status);
         ShadowToast.reset();
-        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, home.downloadId));
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idleFor(10);
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The width of the image a content URI of the app's FileProvider names in the cache folder "shared". */
-    int width(Uri uri) throws Exception {
+    /** The image a content URI of the app's FileProvider names in the cache folder "shared". */
+    String saved(Uri uri) throws Exception {
         assertEquals("content://com.sytaza.beeld.fileprovider/shared/" + uri.getLastPathSegment(), uri.toString());
-        return ImageIO.read(new File(new File(main.getCacheDir(), "shared"), uri.getLastPathSegment())).getWidth();
+        return Arrays.toString(Files.readAllBytes(new File(new File(screen.getCacheDir(), "shared"), uri.getLastPathSegment()).toPath()));
     }
 
-    int sharedWidth() throws Exception {
+    static String served(String url) throws Exception {
+        return Arrays.toString(new URL(url).openStream().readAllBytes());
+    }
+
+    String shared() throws Exception {
         Intent chooser = tap(R.id.card_item_action_share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-        return width(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        return saved(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    int wallpaperWidth() throws Exception {
+    String wallpaper() throws Exception {
         Intent wallpaper = tap(R.id.card_item_action_wallpaper);
         assertEquals(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, wallpaper.getAction());
         assertEquals(cropper, wallpaper.getPackage());
-        return width(wallpaper.getData());
+        return saved(wallpaper.getData());
     }
 
     String sharedText(Intent chooser) {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    @Test
-    public void eachCardControlDoesItsAction() throws Exception {
-        openHome();
+    /** With HD on, each control of the card acts on its photo p, through the screen's own onActionClick. */
+    void eachControlActsOn(Favorite p) throws Exception {
         for (int id : new int[] {R.id.card_item_user_img, R.id.card_item_user_name}) {
             Intent view = tap(id);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals("https://example.com/@u6", view.getDataString());
+            assertEquals(p.userLink, view.getDataString());
+        }
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDownloadManager.ShadowRequest request = download();
+        assertEquals(p.imgFull, request.getUri().toString());
+        assertEquals("Download complete", toastAfterCompletion(request, DownloadManager.STATUS_SUCCESSFUL));
+
+        assertEquals(served(p.imgRegular), shared());
+        assertEquals(served(p.imgRegular), wallpaper());
+
+        String[] urls = {p.imgFull, p.imgRegular, p.imgSmall};
+        for (int i = 0; i < 3; i++) {
+            card.findViewById(R.id.card_action_more).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(3, shadowOf(dialog).getItems().length);
+            shadowOf(dialog).clickOnItem(i);
+            assertTrue(sharedText(shadowOf(screen).getNextStartedActivity()).contains(urls[i]));
         }
 
+        Intent detail = tap(0);
+        assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(p.id, ((Favorite) detail.getSerializableExtra("EXTRA_OBJ")).id);
+    }
+
+    @Test
+    public void eachCardControlDoesItsAction() throws Exception {
+        openHome();
         card.findViewById(R.id.card_item_action_favorite).performClick();
         assertEquals("Jonas Weber", db.getFavorite("p31").userName);
         assertEquals(R.drawable.ic_favorite_sel, favouriteIcon());
         card.findViewById(R.id.card_item_action_favorite).performClick();
         assertNull(db.getFavorite("p31"));
         assertEquals(R.drawable.ic_favorite, favouriteIcon());
+        assertEquals(IMG + "full.png", ((Favorite) home.favorites.get(0)).imgFull);
+        eachControlActsOn((Favorite) home.favorites.get(0));
+    }
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowDownloadManager.ShadowRequest request = download();
-        assertEquals(IMG + "full.png", request.getUri().toString());
-        assertEquals("Download complete", toastAfterCompletion(request, DownloadManager.STATUS_SUCCESSFUL));
+    @Test
+    public void categoryDetailAndFavouriteCardsActOnTheirTappedPhoto() throws Exception {
+        prepare();
+        String data = new JSONObject().put("CATEGORY_NAME", "Objects")
+                .put("CATEGORY_URL", "https://api.unsplash.com/categories/3/photos").put("CATEGORY_PHOTO_COUNT", 6).toString();
+        Activity detail = Robolectric.buildActivity(CategoryDetailActivity.class,
+                new Intent(context(), CategoryDetailActivity.class).putExtra("CATEGORY_DATA", data)).setup().get();
+        cardOf(detail, detail.findViewById(R.id.recyclerview_beeld_category), 6, 1);
+        eachControlActsOn(FavouritesTest.photos(36).stream().filter(p -> p.id.equals("p21")).findFirst().get());
 
-        assertEquals(64, sharedWidth());
-        assertEquals(64, wallpaperWidth());
-
-        String[] sizes = {"full", "regular", "small"};
-        for (int i = 0; i < 3; i++) {
-            card.findViewById(R.id.card_action_more).performClick();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(3, shadowOf(dialog).getItems().length);
-            shadowOf(dialog).clickOnItem(i);
-            assertTrue(sharedText(shadowOf(main).getNextStartedActivity()).contains(IMG + sizes[i] + ".png"));
-        }
-
-        Intent detail = tap(0);
-        assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("p31", ((Favorite) detail.getSerializableExtra("EXTRA_OBJ")).id);
+        db.saveFavorite(FavouritesTest.photos(1).get(0));
+        db.saveFavorite(FavouritesTest.photos(2).get(1));
+        MainActivity main = showTab(R.id.nav_item_favorite);
+        cardOf(main, main.findViewById(R.id.recyclerview_beeld_favorite), 2, 1);
+        eachControlActsOn(FavouritesTest.photos(1).get(0));
     }
 
     @Test
@@ -167,15 +207,15 @@ public class CardActionsTest extends AppTestBase {
         card.findViewById(R.id.card_item_action_download).performClick();
         DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(dm).getRequestCount());
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(main).getNextStartedActivity();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(screen).getNextStartedActivity();
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         db.setIsHD(0);
         ShadowDownloadManager.ShadowRequest request = download();
         assertEquals(IMG + "regular.png", request.getUri().toString());
         assertNull(toastAfterCompletion(request, DownloadManager.STATUS_FAILED));
-        assertEquals(32, sharedWidth());
-        assertEquals(32, wallpaperWidth());
+        assertEquals(served(IMG + "small.png"), shared());
+        assertEquals(served(IMG + "small.png"), wallpaper());
     }
 }
