@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,14 +26,6 @@ public class CategoryDetailTest extends AppTestBase {
         return Robolectric.buildActivity(CategoryDetailActivity.class, i).setup().get();
     }
 
-    static void pull(View v, float distance) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 50 + distance / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 50 + distance, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 50 + distance, 0));
-    }
-
     @Test
     public void showsTitleCountAndCategoryPhotosPagesOnScrollAndPullReloads() throws Exception {
         CategoryDetailActivity a = open();
@@ -56,7 +46,7 @@ public class CategoryDetailTest extends AppTestBase {
         list.scrollTo(0, 100000);
         assertEquals(2, CategoryDetailActivity.currentPage);
         list.scrollTo(0, 0);
-        pull(a.findViewById(R.id.swipeRefresh), 300);
+        pull(a.findViewById(R.id.swipeRefresh));
         assertEquals(0, rows.getChildCount());
         assertEquals(1, CategoryDetailActivity.currentPage);
         waitFor(() -> rows.getChildCount() == 6);

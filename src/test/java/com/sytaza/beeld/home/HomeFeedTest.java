@@ -2,8 +2,6 @@ package com.sytaza.beeld.home;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,18 +28,6 @@ public class HomeFeedTest extends AppTestBase {
         home.recyclerView.scrollTo(0, rows.getHeight());
     }
 
-    /** A real downward drag on the pull-to-refresh layout. */
-    void pull() {
-        View swipe = home.swipeRefresh;
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150},
-                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            MotionEvent ev = MotionEvent.obtain(t, t, e[0], 100, e[1], 0);
-            swipe.dispatchTouchEvent(ev);
-            ev.recycle();
-        }
-    }
-
     String name(int row) {
         return ((TextView) rows.getChildAt(row).findViewById(R.id.card_item_user_name)).getText().toString();
     }
@@ -58,14 +44,14 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals("Mia Sato", name(30));
 
         home.recyclerView.scrollTo(0, 0);
-        pull();
+        pull(home.swipeRefresh);
         assertEquals(0, rows.getChildCount());
         waitFor(() -> rows.getChildCount() == 30);
         assertEquals(1, home.page);
         assertEquals("Lea Novak", name(29));
 
         goOffline();
-        pull();
+        pull(home.swipeRefresh);
         idleFor(100);
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_no_data).getVisibility());
         assertEquals(View.INVISIBLE, home.recyclerView.getVisibility());
@@ -81,7 +67,7 @@ public class HomeFeedTest extends AppTestBase {
         waitFor(() -> rows.getChildCount() == 36);
 
         home.recyclerView.scrollTo(0, 0);
-        pull();
+        pull(home.swipeRefresh);
         waitFor(() -> rows.getChildCount() == 30);
         scrollToEnd();
         assertEquals(2, home.page);
