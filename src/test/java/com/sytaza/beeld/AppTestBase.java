@@ -12,10 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytaza.beeld.activity.MainActivity;
+import com.sytaza.beeld.activity.SplashActivity;
+import com.sytaza.beeld.model.Favorite;
+import com.sytaza.beeld.utility.BeeldDatabaseHelper;
+
+import java.net.URL;
+import java.util.ArrayList;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +53,20 @@ public abstract class AppTestBase {
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The newest n photos of the photo API stand-in, as the app parses them. */
+    protected static ArrayList<Favorite> photos(int n) throws Exception {
+        URL url = new URL("https://api.unsplash.com/photos?per_page=" + n);
+        return Favorite.fromJson(new JSONArray(new String(url.openStream().readAllBytes(), "UTF-8")));
+    }
+
+    /** Runs the splash and waits until it has written the default settings. */
+    protected static BeeldDatabaseHelper splashDefaults() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        BeeldDatabaseHelper db = new BeeldDatabaseHelper(context());
+        waitFor(() -> db.getIsHD() == 1);
+        return db;
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds (10 s of real time at most). */

@@ -30,14 +30,10 @@ import com.sytaza.beeld.utility.BeeldDatabaseHelper;
 import com.sytaza.beeld.utility.TouchImageView;
 import com.sytaza.beeld.utility.TouchState;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,12 +44,6 @@ public class PhotoDetailTest extends AppTestBase {
     ImageDetailActivity act;
     TouchImageView img;
     float[] m = new float[9];
-
-    static Favorite photo() throws Exception {
-        String line = new BufferedReader(new InputStreamReader(
-                new URL("https://api.unsplash.com/photos?page=1&per_page=1").openStream())).readLine();
-        return (Favorite) Favorite.fromJson(new JSONArray(line)).get(0);
-    }
 
     void open(Favorite f) throws Exception {
         Intent i = new Intent(context(), ImageDetailActivity.class).putExtra("EXTRA_OBJ", f);
@@ -77,7 +67,7 @@ public class PhotoDetailTest extends AppTestBase {
 
     @Test
     public void showsPhotoRoundAuthorPictureNameRelativeDateAndFavouriteState() throws Exception {
-        Favorite f = photo();
+        Favorite f = photos(1).get(0);
         f.isFavorite = true;
         f.postDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() - 3 * 3600_000L)) + "-05:00";
         open(f);
@@ -96,7 +86,7 @@ public class PhotoDetailTest extends AppTestBase {
     @Test
     public void favouriteDownloadShareAndWallpaperButtonsAct() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Favorite f = photo();
+        Favorite f = photos(1).get(0);
         open(f);
         BeeldDatabaseHelper db = new BeeldDatabaseHelper(context());
         assertEquals(R.drawable.ic_favorite, favouriteIcon());
@@ -177,7 +167,7 @@ public class PhotoDetailTest extends AppTestBase {
 
     @Test
     public void doubleTapZoomsToMaximumAndBackToFit() throws Exception {
-        open(photo());
+        open(photos(1).get(0));
         float[] fit = matrix();
         doubleTap(100, 100);
         float[] z = matrix();
@@ -204,7 +194,7 @@ public class PhotoDetailTest extends AppTestBase {
 
     @Test
     public void pinchScalesAroundItsFocusAndOverZoomSpringsBack() throws Exception {
-        open(photo());
+        open(photos(1).get(0));
         float[] fit = matrix();
         float fx = img.getWidth() / 2, fy = img.getHeight() * 0.4f;
         pinch(fx, fy, 90, 220);
@@ -232,7 +222,7 @@ public class PhotoDetailTest extends AppTestBase {
 
     @Test
     public void dragMovesZoomedPhotoWithinEdgesAndFlingCarriesOnAndStops() throws Exception {
-        open(photo());
+        open(photos(1).get(0));
         float[] fit = matrix();
         drag(100, 100, 50, 60, 400);
         assertArrayEquals(fit, matrix(), 0.01f);

@@ -25,13 +25,13 @@ import com.sytaza.beeld.R;
 import com.sytaza.beeld.activity.CategoryDetailActivity;
 import com.sytaza.beeld.activity.ImageDetailActivity;
 import com.sytaza.beeld.activity.MainActivity;
-import com.sytaza.beeld.activity.SplashActivity;
 import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.BeeldDatabaseHelper;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -59,9 +59,7 @@ public class CardActionsTest extends AppTestBase {
 
     /** Writes the splash's defaults and gives the platform a wallpaper cropper to start. */
     void prepare() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        db = new BeeldDatabaseHelper(context());
-        waitFor(() -> db.getIsHD() == 1);
+        db = splashDefaults();
         Resources sys = Resources.getSystem();
         cropper = sys.getString(sys.getIdentifier("config_wallpaperCropperPackage", "string", "android"));
         ComponentName crop = new ComponentName(cropper, cropper + ".CropActivity");
@@ -192,13 +190,14 @@ public class CardActionsTest extends AppTestBase {
         Activity detail = Robolectric.buildActivity(CategoryDetailActivity.class,
                 new Intent(context(), CategoryDetailActivity.class).putExtra("CATEGORY_DATA", data)).setup().get();
         cardOf(detail, detail.findViewById(R.id.recyclerview_beeld_category), 6, 1);
-        eachControlActsOn(FavouritesTest.photos(36).stream().filter(p -> p.id.equals("p21")).findFirst().get());
+        ArrayList<Favorite> all = photos(36);
+        eachControlActsOn(all.stream().filter(p -> p.id.equals("p21")).findFirst().get());
 
-        db.saveFavorite(FavouritesTest.photos(1).get(0));
-        db.saveFavorite(FavouritesTest.photos(2).get(1));
+        db.saveFavorite(all.get(0));
+        db.saveFavorite(all.get(1));
         MainActivity main = showTab(R.id.nav_item_favorite);
         cardOf(main, main.findViewById(R.id.recyclerview_beeld_favorite), 2, 1);
-        eachControlActsOn(FavouritesTest.photos(1).get(0));
+        eachControlActsOn(all.get(0));
     }
 
     @Test

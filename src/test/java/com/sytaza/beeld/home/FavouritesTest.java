@@ -15,18 +15,11 @@ import com.sytaza.beeld.activity.MainActivity;
 import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.BeeldDatabaseHelper;
 
-import java.net.URL;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.junit.Test;
 
 public class FavouritesTest extends AppTestBase {
-
-    static ArrayList<Favorite> photos(int n) throws Exception {
-        URL url = new URL("https://api.unsplash.com/photos?per_page=" + n);
-        return Favorite.fromJson(new JSONArray(new String(url.openStream().readAllBytes(), "UTF-8")));
-    }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

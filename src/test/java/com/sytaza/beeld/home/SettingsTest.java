@@ -18,14 +18,12 @@ import com.sytaza.beeld.AppTestBase;
 import com.sytaza.beeld.R;
 import com.sytaza.beeld.activity.MainActivity;
 import com.sytaza.beeld.activity.SmsActivity;
-import com.sytaza.beeld.activity.SplashActivity;
 import com.sytaza.beeld.utility.BeeldDatabaseHelper;
 
 import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +46,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void hdAndLowerDataRowsPersistAndShowOnOpen() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        BeeldDatabaseHelper db = new BeeldDatabaseHelper(context());
-        waitFor(() -> db.getIsHD() == 1);
+        BeeldDatabaseHelper db = splashDefaults();
         MainActivity main = openSettings();
         assertTrue(((Switch) main.findViewById(R.id.switch_download_hd)).isChecked());
         assertFalse(((CheckBox) main.findViewById(R.id.check_lower_data_usage)).isChecked());

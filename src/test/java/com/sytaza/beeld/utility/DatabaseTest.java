@@ -9,23 +9,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.sytaza.beeld.AppTestBase;
 import com.sytaza.beeld.R;
-import com.sytaza.beeld.activity.SplashActivity;
 import com.sytaza.beeld.model.Favorite;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class DatabaseTest extends AppTestBase {
-
-    static Favorite photo() throws Exception {
-        URL url = new URL("https://api.unsplash.com/photos?per_page=1");
-        return (Favorite) Favorite.fromJson(new JSONArray(new String(url.openStream().readAllBytes(), "UTF-8"))).get(0);
-    }
 
     static long count(BeeldDatabaseHelper db, String table) {
         long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table);
@@ -51,8 +42,7 @@ public class DatabaseTest extends AppTestBase {
         assertEquals(0, db.getIsHD());
         assertEquals(0, db.getIsLowerData());
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> db.getIsHD() == 1);
+        splashDefaults();
         db.setIsLowerData(1);
         assertEquals(1, db.getIsHD());
         assertEquals(1, db.getIsLowerData());
@@ -65,7 +55,7 @@ public class DatabaseTest extends AppTestBase {
     @Test
     public void favouritesReadBackByColumnAndRepeatedSavesDeleteTogether() throws Exception {
         BeeldDatabaseHelper db = new BeeldDatabaseHelper(context());
-        Favorite photo = photo();
+        Favorite photo = photos(1).get(0);
         photo.categories = new String[]{"Nature", "Sky"};
         db.saveFavorite(photo);
         db.saveFavorite(photo);
@@ -86,7 +76,7 @@ public class DatabaseTest extends AppTestBase {
     @Test
     public void upgradeKeepsFavouritesAndSettingsButDropsTags() throws Exception {
         BeeldDatabaseHelper db = new BeeldDatabaseHelper(context());
-        Favorite photo = photo();
+        Favorite photo = photos(1).get(0);
         db.saveFavorite(photo);
         SQLiteDatabase old = db.getWritableDatabase();
         old.execSQL("INSERT INTO tSetting VALUES (1, 'token', 1)");
