@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
 public class DrawerLayout extends FrameLayout {
     private d toggle;
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,10 +30,6 @@ public class RecyclerView extends ScrollView {
     private Adapter adapter;
     private LayoutManager layout;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         items = new FrameLayout(context) {

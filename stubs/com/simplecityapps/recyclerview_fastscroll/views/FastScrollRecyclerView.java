@@ -28,10 +28,6 @@ public class FastScrollRecyclerView extends RecyclerView {
         String getSectionName(int position);
     }
 
-    public FastScrollRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public FastScrollRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Resources res = getResources();

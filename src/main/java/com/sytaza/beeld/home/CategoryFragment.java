@@ -47,7 +47,7 @@ public class CategoryFragment extends Fragment
 
     private View firstItemContainer;
     /**
-     * Holds the latest photo list; each photo response replaces it rather than adding to it.
+     * Holds the shared photo list; each photo response adds the photos whose ids are not in it yet.
      */
     private ArrayList photos = new ArrayList();
     private ArrayList categories;
@@ -220,7 +220,7 @@ public class CategoryFragment extends Fragment
             ArrayList items = Favorite.fromJson(jsonArray);
 
             if (items != null) {
-                // Duplicates are removed from the parsed list before it replaces photos.
+                // Photos whose ids are already in the shared list are skipped; the rest are added to it.
                 photos= Favorite.appendItems(items);
 
             }

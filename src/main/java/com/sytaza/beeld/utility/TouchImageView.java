@@ -41,16 +41,7 @@ public class TouchImageView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this, (byte) 0));
         gestureDetector = new GestureDetector(context, new GestureListener(this));
         setScaleType(ScaleType.MATRIX);
-        super.setOnTouchListener(new TouchListener(this));
-    }
-
-    @Override
-    public void setOnTouchListener(View.OnTouchListener listener) {
-        userTouchListener = listener;
-    }
-
-    public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
-        doubleTapListener = listener;
+        setOnTouchListener(new TouchListener(this));
     }
 
     @Override
