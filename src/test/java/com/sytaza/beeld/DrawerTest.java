@@ -12,8 +12,12 @@ import com.sytaza.beeld.home.HomeFragment;
 import com.sytaza.beeld.home.SearchFragment;
 import com.sytaza.beeld.home.SettingsFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DrawerTest extends AppTestBase {
 
@@ -33,5 +37,26 @@ public class DrawerTest extends AppTestBase {
             assertEquals(tabs[i], main.getFragmentManager().findFragmentById(R.id.content_frame).getClass());
             assertEquals(titles[i], main.getTitle().toString());
         }
+    }
+
+    @Test
+    public void turningTheScreenWhileFavouritesOrCategoriesWaitToLoadFailsNothing() throws Exception {
+        List<Throwable> failures = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        try {
+            for (int row : new int[] {2, 3}) {
+                ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+                settle();
+                ((ViewGroup) screen.get().findViewById(R.id.nvView)).getChildAt(row).performClick();
+                idleFor(0);
+                screen.recreate();
+                Thread.sleep(1500);
+                idleFor(100);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), failures);
     }
 }

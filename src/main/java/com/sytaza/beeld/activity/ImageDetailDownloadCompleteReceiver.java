@@ -45,6 +45,7 @@ final class ImageDetailDownloadCompleteReceiver extends BroadcastReceiver {
                     Toast.makeText(appContext, message, duration).show();
                 }
             }
+            cursor.close();
         }
 
     }

@@ -46,6 +46,7 @@ public class SmsActivity extends ac implements ContactClickListener {
                 list.add(contactItem);
             }
         }
+        cursor.close();
         new StringBuilder("Contact Length : ").append(list.size());
         return list;
     }

@@ -38,8 +38,8 @@ public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
 
         settings = new BeeldDatabaseHelper(context);
 
-        // A value of 1 loads HD images. Any other value loads the lower-resolution URL.
-        displayMode = settings.getIsLowerData();
+        // 1 loads HD images; 0, when lower-data mode is on, loads the lower-resolution URL.
+        displayMode = settings.getIsLowerData() == 1 ? 0 : 1;
     }
 
     @Override

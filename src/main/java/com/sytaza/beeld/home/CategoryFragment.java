@@ -60,20 +60,20 @@ public class CategoryFragment extends Fragment
 
 
     /**
-     * Copies photos from index start up to end - 1, so (0,5) gives five items. Returns an empty
-     * list when there are no photos; otherwise end must not exceed photos.size().
+     * Copies photos from index start up to end - 1, or up to the last photo, so (0,5) gives five
+     * items. Returns null when none fall in that range, so that slide is not started.
      */
     private ArrayList subList(int start,int end){
         ArrayList items = new ArrayList();
 
         if(photos.size() > 0){
 
-            for (int i=start;i<end;i++){
+            for (int i=start;i<end && i<photos.size();i++){
                 items.add(photos.get(i));
             }
         }
 
-        return items;
+        return items.isEmpty() ? null : items;
     }
     /**
      * Passes the chosen category's name, URL and photo count to CategoryDetailActivity as a JSON

@@ -1,5 +1,7 @@
 package com.sytaza.beeld.home;
 
+import android.app.Activity;
+
 final class FavoriteLoadThread
         extends Thread
 {
@@ -26,6 +28,9 @@ final class FavoriteLoadThread
             e.printStackTrace();
         }
 
-        fragment.g().runOnUiThread(new FavoriteLoadUiRunnable(this));
+        // A fragment that has left its activity meanwhile loads nothing.
+        Activity activity = fragment.g();
+        if (activity != null)
+            activity.runOnUiThread(new FavoriteLoadUiRunnable(this));
     }
 }

@@ -39,6 +39,7 @@ final class FavoriteObserver
             {
                 Toast.makeText(fragment.f(), fragment.h().getString(R.string.txt_notification_download_complete), Toast.LENGTH_SHORT).show();
             }
+            cursor.close();
         }
     }
 }

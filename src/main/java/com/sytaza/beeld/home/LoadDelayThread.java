@@ -1,5 +1,7 @@
 package com.sytaza.beeld.home;
 
+import android.app.Activity;
+
 /**
  * Waits 200 ms off the UI thread, then continues the category load on the UI thread.
  */
@@ -18,6 +20,10 @@ final class LoadDelayThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        category.g().runOnUiThread(new UiPostRunnable(this));
+        // A fragment that has left its activity meanwhile loads nothing.
+        Activity activity = category.g();
+        if (activity != null) {
+            activity.runOnUiThread(new UiPostRunnable(this));
+        }
     }
 }

@@ -45,8 +45,8 @@ final class ResultsScrollListener extends RecyclerView.OnScrollListener {
                 // Cleared before the request so that further scroll events do nothing until
                 // onSearchResponse sets it back.
                 fragment.canLoadMore = false;
-                // The page number advances even when no request follows, for example past
-                // totalPages or when offline.
+                // When no request follows, for example past totalPages or when offline, the page
+                // number and the flag are set back below, so a later scroll asks again.
                 fragment.currentPage++;
                 // totalPages is 0 after runSearch until page 1 arrives, so no further page is
                 // fetched before that.
@@ -64,6 +64,9 @@ final class ResultsScrollListener extends RecyclerView.OnScrollListener {
                         e.printStackTrace();
                     }
                     new JsonObjectTask(fragment.searchCallback).execute(new String[]{nextPageRequest});
+                } else {
+                    fragment.currentPage--;
+                    fragment.canLoadMore = true;
                 }
 
             }

@@ -64,18 +64,17 @@ public final class ImageDownloadTask extends AsyncTask {
                     file.createNewFile();
                 }
                 // If a file with this name already exists, this stream truncates and overwrites
-                // it.
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = connection.getInputStream();
-                byte[] buffer = new byte[1024];
-                int bufferLength;
+                // it. The stream is closed on success and on failure.
+                try (FileOutputStream fileOutput = new FileOutputStream(file)) {
+                    InputStream inputStream = connection.getInputStream();
+                    byte[] buffer = new byte[1024];
+                    int bufferLength;
 
-                // Copy the response into the file
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fileOutput.write(buffer, 0, bufferLength);
+                    // Copy the response into the file
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fileOutput.write(buffer, 0, bufferLength);
+                    }
                 }
-                // Close the output stream
-                fileOutput.close();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -83,14 +82,14 @@ public final class ImageDownloadTask extends AsyncTask {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 if (connection != null) {
                     connection.disconnect();
                 }
             }
         }
-        // This is null if the connection failed before the file was created. After that point a
-        // failure still returns the file, possibly only partly written.
+        // This is null if the download failed, so no partly written file is handed on.
         return file;
     }
 

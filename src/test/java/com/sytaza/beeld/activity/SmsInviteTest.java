@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView.SectionedAdapter;
 import com.sytaza.beeld.AppTestBase;
 import com.sytaza.beeld.R;
+import com.sytaza.beeld.model.ContactItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +125,11 @@ public class SmsInviteTest extends AppTestBase {
             assertEquals(SORTED[i][1], ((TextView) row(i).findViewById(R.id.tv_contact_number)).getText().toString());
             assertEquals(SORTED[i][0].substring(0, 1), sections.getSectionName(i));
         }
+        ContactItem unnamed = new ContactItem();
+        unnamed.name = "";
+        sms.contacts.add(unnamed);
+        assertEquals("", sections.getSectionName(SORTED.length));
+        sms.contacts.remove(unnamed);
         for (int i : new int[]{0, 1, 3, 1}) {
             row(i).performClick();
         }

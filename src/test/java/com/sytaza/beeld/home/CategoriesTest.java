@@ -1,12 +1,14 @@
 package com.sytaza.beeld.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,8 +17,14 @@ import com.sytaza.beeld.R;
 import com.sytaza.beeld.activity.CategoryDetailActivity;
 import com.sytaza.beeld.activity.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import photoapi.PhotoApi;
 
 public class CategoriesTest extends AppTestBase {
     static final String[] NAMES = {"Technology", "Food & Drink", "Objects", "Nature", "People", "Buildings"};
@@ -56,6 +64,27 @@ public class CategoriesTest extends AppTestBase {
         c = opened(main);
         assertEquals("Buildings", c.getString("CATEGORY_NAME"));
         assertEquals("https://api.unsplash.com/categories/6/photos", c.getString("CATEGORY_URL"));
+    }
+
+    @Test
+    public void slidesShowWhatFewPhotosCameWhenMostCategoriesFail() throws Exception {
+        MainActivity main = showTab(R.id.nav_item_beeld);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ((ViewGroup) main.findViewById(R.id.nvView)).getChildAt(3).performClick();
+        waitFor(() -> held.size() == 1);
+        held.remove(0).run(); // the category list
+        waitFor(() -> held.size() == 6);
+        api.stop(); // five categories fail; the sixth answers with its five photos
+        for (int i = 0; i < 5; i++) {
+            held.remove(0).run();
+        }
+        api = PhotoApi.start();
+        held.remove(0).run();
+        TextView last = main.findViewById(R.id.tv_header_6);
+        waitFor(() -> last.getText().length() > 0);
+        waitFor(() -> shown(main.findViewById(R.id.img_content_1)) != null);
+        assertNull(shown(main.findViewById(R.id.img_content_2)));
     }
 
     @Test

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sytaza.beeld.AppTestBase;
 import com.sytaza.beeld.R;
 import com.sytaza.beeld.activity.MainActivity;
+import com.sytaza.beeld.utility.BeeldDatabaseHelper;
 
 import org.junit.Test;
 
@@ -55,6 +57,18 @@ public class HomeFeedTest extends AppTestBase {
         idleFor(100);
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_no_data).getVisibility());
         assertEquals(View.INVISIBLE, home.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void cardsShowTheRegularImageOrInLowerDataModeTheSmallOne() throws Exception {
+        BeeldDatabaseHelper db = splashDefaults();
+        for (int[] lowerDataAndWidth : new int[][] {{0, 64}, {1, 32}}) {
+            db.setIsLowerData(lowerDataAndWidth[0]);
+            openHome();
+            ImageView image = rows.getChildAt(0).findViewById(R.id.card_item_image);
+            waitFor(() -> CategoriesTest.shown(image) != null);
+            assertEquals(lowerDataAndWidth[1], CategoriesTest.shown(image).getWidth());
+        }
     }
 
     @Test

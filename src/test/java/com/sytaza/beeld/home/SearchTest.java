@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +69,12 @@ public class SearchTest extends AppTestBase {
 
         grid.scrollTo(0, 200);
         assertEquals(1, search.currentPage);
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        goOffline(); // a scroll to the end while offline asks for nothing, and one back online asks for page 2
+        grid.scrollTo(0, 100000);
+        grid.scrollTo(0, 0);
+        shadowOf(cm).setActiveNetworkInfo(online);
         grid.scrollTo(0, 100000);
         assertEquals(2, search.currentPage);
         waitFor(() -> rows(grid).getChildCount() == 36);

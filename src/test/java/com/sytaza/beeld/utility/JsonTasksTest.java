@@ -48,6 +48,10 @@ public class JsonTasksTest extends AppTestBase {
         }
         assertNull(answer("photos", API + "/search/photos?query=food"));
         assertNull(answer("search", API + "/photos"));
+        AtomicReference<Object> file = new AtomicReference<>(NOTHING);
+        new ImageDownloadTask((f, mode) -> file.set(f)).execute(new String[]{API + "/images/p01/none.png", "SHARE", "x.png", context().getCacheDir().getPath()});
+        waitFor(() -> file.get() != NOTHING);
+        assertNull(file.get());
         api.stop();
         assertNull(answer("photos", API + "/photos"));
         assertNull(answer("search", API + "/search/photos?query=food"));
