@@ -93,10 +93,10 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
         }
 
         if(adCounter>=adThreshold){
-            new Handler().postDelayed(new CategoryDetailRefresher(this), 500);
+            new Handler().postDelayed(new CategoryDetailShowAdRunnable(this), 500);
         }
     }
-    void hideRefreshDelayed() {
+    void loadImagesDelayed() {
         new Handler().postDelayed(new CategoryDetailReloader(this), 500);
     }
 
@@ -190,10 +190,10 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
         }else if(type==6){
             Utils.showLoader(this,getResources().getString(R.string.txt_loader_share) );
             // The file is prepared off the UI thread; onFileReady dismisses this loader.
-            new CategoryDetailSaveHomeThread(this).start();
+            new CategoryDetailShareThread(this).start();
         }else if(type==7){
             Utils.showLoader(this,getResources().getString(R.string.txt_loader_wallpaper) );
-            new CategoryDetailSaveLockThread(this).start();
+            new CategoryDetailWallpaperThread(this).start();
         }else if(type==8){
             ArrayList imageUrls=new ArrayList();
             imageUrls.add(((Favorite) imageList.get(selectedPosition)).imgFull);
@@ -297,7 +297,7 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
         recyclerView.a(new ScrollPageListener(this,mLayoutManager));
 
         // The first page is requested through the same delayed path as a pull-to-refresh.
-        hideRefreshDelayed();
+        loadImagesDelayed();
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));

@@ -119,10 +119,10 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
         }else if(v.getId()==R.id.img_action_share){
             Utils.showLoader(this,getResources().getString(R.string.txt_loader_share) );
             // The file is prepared off the UI thread; onFileReady dismisses this loader.
-            new ImageDetailSaveHomeThread(this).start();
+            new ImageDetailShareThread(this).start();
         }else if(v.getId()==R.id.img_action_wallpaper){
             Utils.showLoader(this,getResources().getString(R.string.txt_loader_wallpaper) );
-            new ImageDetailSaveLockThread(this).start();
+            new ImageDetailWallpaperThread(this).start();
         }
     }
 

@@ -24,7 +24,7 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             activity.imageList.clear();
         }
         Favorite.clearItems();
-        activity.hideRefreshDelayed();
+        activity.loadImagesDelayed();
         // The swipe spinner stops at once; the loader from the reload shows progress instead.
         activity.swipeRefresh.setRefreshing(false);
     }

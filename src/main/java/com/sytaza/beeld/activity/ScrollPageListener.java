@@ -18,6 +18,6 @@ final class ScrollPageListener extends EndlessScrollListener {
         // Written to the shared static page before the load is posted, because loadImages builds
         // its URL from currentPage.
         CategoryDetailActivity.currentPage =i;
-        new Handler().post(new CategoryDetailReloaderAlt(activity));
+        new Handler().post(new CategoryDetailReloader(activity));
     }
 }

@@ -50,7 +50,7 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
     ArrayList favorites = new ArrayList();
     long downloadId;
     FileCallback fileCallback;
-    FavoriteObserver downloadReceiver;
+    FavoriteDownloadReceiver downloadReceiver;
     /**
      * Position of the card last acted on. It is static and reused by the download and share-dialog
      * branches and by p().
@@ -212,7 +212,7 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
 
         loadFavorites();
         downloadManager = (DownloadManager) g().getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadReceiver = new FavoriteObserver(this);
+        downloadReceiver = new FavoriteDownloadReceiver(this);
         f().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         /*********************************************************Ad Start*******************************************************************/
@@ -223,7 +223,7 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
         interstitialAd=new InterstitialAd(f());
         interstitialAd.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
 
-        interstitialAd.setAdListener(new AdLoadListener2(this));
+        interstitialAd.setAdListener(new FavoriteAdListener(this));
 
         random = new Random();
         adThreshold =random.nextInt(adMaxInterval-adMinInterval)+adMinInterval;

@@ -90,7 +90,7 @@ public class HomeFragment
     {
         // Posting defers the reload until the current message, such as view creation, has
         // finished.
-        new Handler().post(new ListFragmentReloader(this));
+        new Handler().post(new HomeReloader(this));
     }
 
     final void loadPhotos()
@@ -227,13 +227,13 @@ public class HomeFragment
             {
                 // The loader stays up until onFileReady dismisses it.
                 Utils.showLoader(f(), h().getString(R.string.txt_loader_share));
-                (new ListFragmentSaveHomeThread(this)).start();
+                (new HomeShareThread(this)).start();
                 return;
             }
             else if (action == 7)
             {
                 Utils.showLoader(f(), h().getString(R.string.txt_loader_wallpaper));
-                (new ListFragmentSaveLockThread(this)).start();
+                (new HomeWallpaperThread(this)).start();
                 return;
             }
             else if (action == 8)

@@ -23,6 +23,6 @@ final class HomeScrollListener
     public final void onLoadMore(final int page)
     {
         fragment.page = page;
-        new Handler().post(new ListFragmentRefresher(fragment));
+        new Handler().post(new HomeReloader(fragment));
     }
 }

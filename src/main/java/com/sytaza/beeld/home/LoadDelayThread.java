@@ -23,7 +23,7 @@ final class LoadDelayThread extends Thread {
         // A fragment that has left its activity meanwhile loads nothing.
         Activity activity = category.g();
         if (activity != null) {
-            activity.runOnUiThread(new UiPostRunnable(this));
+            activity.runOnUiThread(new CategoryLoadRunnable(this));
         }
     }
 }

@@ -121,7 +121,7 @@ import org.json.JSONObject;
 		@Override
 		public final void onItemClick(int position) {
 			// Every opened image counts toward the next interstitial.
-			recordAdImpression();
+			maybeShowAd();
 			// Kept static so that p() can hand it back to the result adapter when the fragment
 			// resumes.
 			SearchFragment.lastClickedPosition = position;
@@ -277,7 +277,7 @@ import org.json.JSONObject;
 			if (query != null && query.length() > 0) {
 				if (Utils.isNetworkConnected(f())) {
 					// A submitted search counts toward the interstitial, just like an image click.
-					recordAdImpression();
+					maybeShowAd();
 					Utils.showLoader(f(), null);
 					String searchUrl;
 					try {
@@ -381,7 +381,7 @@ import org.json.JSONObject;
 		 * count 3 and checks from count 5. The minimum of 3 keeps the load point at count 1 or
 		 * later.
 		 */
-		private void recordAdImpression() {
+		private void maybeShowAd() {
 			adCounter ++;
 			if (adCounter == nextAdThreshold - 2) {
 				AdRequest adRequest = new AdRequest.Builder().build();

@@ -5,11 +5,11 @@ import com.sytaza.beeld.utility.Utils;
 /**
  * Background thread that passes the detail image to Utils.shareImage under SHARE_MODE.
  */
-final class ImageDetailSaveHomeThread extends Thread {
+final class ImageDetailShareThread extends Thread {
 
     final ImageDetailActivity activity;
 
-    ImageDetailSaveHomeThread(ImageDetailActivity activity) {
+    ImageDetailShareThread(ImageDetailActivity activity) {
         super();
         this.activity = activity;
     }

@@ -12,12 +12,12 @@ import com.sytaza.beeld.R;
 /**
  * Shows a toast once the download whose id is stored on the fragment finishes.
  */
-final class FavoriteObserver
+final class FavoriteDownloadReceiver
         extends BroadcastReceiver
 {
     final FavoriteFragment fragment;
 
-    FavoriteObserver(final FavoriteFragment fragment)
+    FavoriteDownloadReceiver(final FavoriteFragment fragment)
     {
         this.fragment = fragment;
     }

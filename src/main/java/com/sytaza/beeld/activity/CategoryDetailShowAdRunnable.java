@@ -3,11 +3,11 @@ package com.sytaza.beeld.activity;
 /**
  * Runnable that calls CategoryDetailActivity.showInterstitialIfReady on the held activity.
  */
-final class CategoryDetailRefresher implements Runnable {
+final class CategoryDetailShowAdRunnable implements Runnable {
 
     final CategoryDetailActivity activity;
 
-    CategoryDetailRefresher(CategoryDetailActivity activity) {
+    CategoryDetailShowAdRunnable(CategoryDetailActivity activity) {
         super();
         this.activity = activity;
     }

@@ -1,13 +1,13 @@
 package com.sytaza.beeld.home;
 
 /**
- * Calls HomeFragment.loadPhotos on the held fragment, as ListFragmentReloader does.
+ * Runnable that calls HomeFragment.loadPhotos on the held fragment.
  */
-final class ListFragmentRefresher implements Runnable {
+final class HomeReloader implements Runnable {
 
     final HomeFragment fragment;
 
-    ListFragmentRefresher(HomeFragment fragment) {
+    HomeReloader(HomeFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -7,11 +7,11 @@ import com.sytaza.beeld.utility.Utils;
  * Background thread that passes the favorite at the static position to Utils.shareImage under
  * WALLPAPER_MODE.
  */
-final class CategoryDetailSaveLockThread extends Thread {
+final class CategoryDetailWallpaperThread extends Thread {
 
     final CategoryDetailActivity activity;
 
-    CategoryDetailSaveLockThread(CategoryDetailActivity activity) {
+    CategoryDetailWallpaperThread(CategoryDetailActivity activity) {
         super();
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import com.sytaza.beeld.utility.Utils;
  * Background thread that passes the favorite at the static position to Utils.shareImage under
  * SHARE_MODE.
  */
-final class CategoryDetailSaveHomeThread extends Thread {
+final class CategoryDetailShareThread extends Thread {
 
     final CategoryDetailActivity activity;
 
-    CategoryDetailSaveHomeThread(CategoryDetailActivity activity) {
+    CategoryDetailShareThread(CategoryDetailActivity activity) {
         super();
         this.activity = activity;
     }

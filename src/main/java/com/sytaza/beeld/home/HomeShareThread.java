@@ -4,13 +4,13 @@ import com.sytaza.beeld.model.Favorite;
 import com.sytaza.beeld.utility.Utils;
 
 /**
- * Background thread that passes the selected photo's URL to Utils.shareImage as wallpaperType.
+ * Background thread that passes the selected photo's URL to Utils.shareImage as shareType.
  */
-final class ListFragmentSaveLockThread extends Thread {
+final class HomeShareThread extends Thread {
 
     final HomeFragment fragment;
 
-    ListFragmentSaveLockThread(HomeFragment fragment) {
+    HomeShareThread(HomeFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -26,6 +26,6 @@ final class ListFragmentSaveLockThread extends Thread {
             url = ((Favorite) fragment.favorites.get(HomeFragment.selectedPosition)).imgSmall;
         }
 
-        Utils.shareImage(fragment.f(), url, HomeFragment.wallpaperType, fragment.fileCallback);
+        Utils.shareImage(fragment.f(), url, HomeFragment.shareType, fragment.fileCallback);
     }
 }

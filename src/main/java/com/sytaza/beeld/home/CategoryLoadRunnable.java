@@ -10,10 +10,10 @@ import com.sytaza.beeld.utility.Utils;
  * With a connection, it resets Favorite, requests the category list and shows the scroll view.
  * Without one, it dismisses the loader and shows the no-data view instead.
  */
-final class UiPostRunnable implements Runnable {
+final class CategoryLoadRunnable implements Runnable {
     final LoadDelayThread loadDelayThread;
 
-    UiPostRunnable(LoadDelayThread loadDelayThread) {
+    CategoryLoadRunnable(LoadDelayThread loadDelayThread) {
         this.loadDelayThread = loadDelayThread;
     }
 

@@ -5,11 +5,11 @@ import com.sytaza.beeld.utility.Utils;
 /**
  * Background thread that passes the detail image to Utils.shareImage under WALLPAPER_MODE.
  */
-final class ImageDetailSaveLockThread extends Thread {
+final class ImageDetailWallpaperThread extends Thread {
 
     final ImageDetailActivity activity;
 
-    ImageDetailSaveLockThread(ImageDetailActivity activity) {
+    ImageDetailWallpaperThread(ImageDetailActivity activity) {
         super();
         this.activity = activity;
     }

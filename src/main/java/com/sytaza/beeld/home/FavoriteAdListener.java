@@ -5,12 +5,12 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Ad listener whose overrides only delegate to the superclass and add no behaviour.
  */
-final class AdLoadListener2
+final class FavoriteAdListener
         extends AdListener
 {
     final FavoriteFragment fragment;
 
-    AdLoadListener2(final FavoriteFragment fragment)
+    FavoriteAdListener(final FavoriteFragment fragment)
     {
         this.fragment = fragment;
     }
