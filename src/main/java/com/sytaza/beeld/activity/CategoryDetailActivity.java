@@ -63,7 +63,7 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
     String categoryUrl;
     ImageSelectListener dataListener;
     FileCallback fileListener;
-    DownloadManager dm;
+    DownloadManager downloadManager;
     long downloadId;
     static String SHARE_MODE="SHARE";
     static String WALLPAPER_MODE="WALLPAPER";
@@ -174,7 +174,7 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
                         downloadUrl = ((Favorite) imageList.get(selectedPosition)).imgRegular;
                     }
                     if (downloadUrl != null) {
-                        dm = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+                        downloadManager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                         request.setDescription(downloadUrl).setTitle(getResources().getString(R.string.txt_notification_title_download));
                         request.setVisibleInDownloadsUi(true);
@@ -183,7 +183,7 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
                         String fileName=getResources().getString(R.string.app_name)+"-"+new Date().getTime()+new Random().nextInt()+".png";
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, fileName);
                         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-                        downloadId = dm.enqueue(request);
+                        downloadId = downloadManager.enqueue(request);
                     }
                 }
             }
@@ -287,21 +287,21 @@ public class CategoryDetailActivity extends ac implements CardClickListener, Fil
             e().a().a(" "+this.categoryName);
             e().a().b( " "+this.categoryPhotoCount+" Images");
         }
-        LinearLayoutManager mLayoutManager;
+        LinearLayoutManager layoutManager;
         recyclerView.setHasFixedSize(false);
         favoriteStore=new BeeldDatabaseHelper(getApplicationContext());
-        mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager = new LinearLayoutManager(getApplicationContext());
 
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new ScrollPageListener(this,mLayoutManager));
+        recyclerView.a(new ScrollPageListener(this,layoutManager));
 
         // The first page is requested through the same delayed path as a pull-to-refresh.
         loadImagesDelayed();
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
-        dm = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         registerReceiver(new CategoryDetailDownloadReceiver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         //Interstitial Ad

@@ -31,7 +31,7 @@ final class CategoryDetailDownloadReceiver extends BroadcastReceiver {
             // The lookup uses the activity's stored downloadId, so it must be set when the
             // download is queued.
             query.setFilterById(activity.downloadId);
-            DownloadManager manager = activity.dm;
+            DownloadManager manager = activity.downloadManager;
             Cursor cursor = manager.query(query);
             // No row for that id means nothing is shown.
             if (cursor.moveToFirst()) {

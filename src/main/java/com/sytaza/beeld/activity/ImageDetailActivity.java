@@ -33,7 +33,7 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
 
     TouchImageView imageView;
     private Toolbar toolbar;
-    DownloadManager dm;
+    DownloadManager downloadManager;
     long downloadId;
     String fallbackUrl;
     String shareUrl;
@@ -104,7 +104,7 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
                     downloadUrl=  fallbackUrl;
                 }
                 if(downloadUrl!=null){
-                    dm = (DownloadManager)getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+                    downloadManager = (DownloadManager)getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                     request.setDescription(downloadUrl).setTitle(getResources().getString(R.string.txt_notification_title_download));
                     request.setVisibleInDownloadsUi(true);
@@ -113,7 +113,7 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
                     String fileName=getResources().getString(R.string.app_name)+"-"+new Date().getTime()+new Random().nextInt()+".png";
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, fileName);
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-                    downloadId = dm.enqueue(request);
+                    downloadId = downloadManager.enqueue(request);
                 }
             }
         }else if(v.getId()==R.id.img_action_share){
@@ -179,7 +179,7 @@ public class ImageDetailActivity extends ac implements View.OnClickListener,File
         // Every field above is set before this thread starts, since it is handed the whole
         // activity.
         new ImageDetailUiThread(this).start();
-        dm = (DownloadManager)getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager)getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
         registerReceiver(new ImageDetailDownloadCompleteReceiver(this), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 

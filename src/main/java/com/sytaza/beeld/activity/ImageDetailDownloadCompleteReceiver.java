@@ -31,7 +31,7 @@ final class ImageDetailDownloadCompleteReceiver extends BroadcastReceiver {
             // The lookup uses the activity's stored downloadId, so it must be set when the
             // download is queued.
             query.setFilterById(activity.downloadId);
-            DownloadManager manager = this.activity.dm;
+            DownloadManager manager = this.activity.downloadManager;
             Cursor cursor = manager.query(query);
             // No row for that id means nothing is shown.
             if (cursor.moveToFirst()) {

@@ -60,7 +60,6 @@ public final class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder
     @Override
     public final String getSectionName(int position) {
         ContactItem contact = (ContactItem) contacts.get(position);
-        String fish = contact.name.isEmpty() ? "" : contact.name.substring(0, 1);
-        return fish;
+        return contact.name.isEmpty() ? "" : contact.name.substring(0, 1);
     }
 }

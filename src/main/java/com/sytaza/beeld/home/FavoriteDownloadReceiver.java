@@ -30,9 +30,9 @@ final class FavoriteDownloadReceiver
             // The id carried by the broadcast is read and discarded; the query filters by the
             // fragment's downloadId instead.
             intent.getLongExtra("extra_download_id", 0L);
-            DownloadManager.Query   localQuery = new DownloadManager.Query();
-            localQuery.setFilterById(fragment.downloadId);
-            Cursor  cursor = fragment.downloadManager.query(localQuery);
+            DownloadManager.Query   query = new DownloadManager.Query();
+            query.setFilterById(fragment.downloadId);
+            Cursor  cursor = fragment.downloadManager.query(query);
 
             // An empty cursor or any status other than successful shows nothing.
             if(cursor.moveToFirst() && DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)))

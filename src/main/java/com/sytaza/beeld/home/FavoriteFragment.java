@@ -57,7 +57,7 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
      */
     static int currentPosition = 0;
     /**
-     * onFileReady compares params with these constants using ==, so callers must pass these same
+     * onFileReady compares mode with these constants using ==, so callers must pass these same
      * String instances.
      */
     static String actionShare = "SHARE";
@@ -243,31 +243,31 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
     }
 
     /**
-     * sender is the card position. buttonId 1 and 2 open the profile link, 4 toggles the favorite, 5
+     * position is the card's; action 1 and 2 open the profile link, 4 toggles the favorite, 5
      * downloads, 6 shares, 7 sets the wallpaper, 8 opens the share dialog, and any other value
      * opens the detail screen. Every click counts as an ad action.
      */
     @Override
-    public final void onActionClick(int sender,int buttonId) {
+    public final void onActionClick(int position,int action) {
 
         maybeShowAd();
 
-        Favorite favorite = (Favorite) favorites.get(sender);
+        Favorite favorite = (Favorite) favorites.get(position);
         String id = favorite.id;
-        currentPosition = sender;
+        currentPosition = position;
 
-        if (buttonId == 1) {
+        if (action == 1) {
 
             /******************** Open external url button************************/
             Utils.openUrl(favorite.userLink,f());
             /******************** End of external url button************************/
 
-        } else if (buttonId == 2) {
+        } else if (action == 2) {
 
             Utils.openUrl(favorite.userLink,f());
 
 
-        } else if (buttonId == 4) {
+        } else if (action == 4) {
 
             /******************** Save and delete favorite button************************/
 
@@ -275,14 +275,14 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
                 favorite.isFavorite = false;
                 dbHelper.deleteFavorite(id);
                 // The item is removed from the shared list, which the adapter shows too.
-                favorites.remove(sender);
+                favorites.remove(position);
                 adapter.notifier.notifyChanged();
             } else {
                 favorite.isFavorite = true;
-                dbHelper.saveFavorite((Favorite) favorites.get(sender));
+                dbHelper.saveFavorite((Favorite) favorites.get(position));
 
             }
-            adapter.notifyItemChanged(sender);
+            adapter.notifyItemChanged(position);
             // After the last favorite is removed, the list is hidden and the no-data view is
             // shown.
             if (favorites.isEmpty()) {
@@ -293,7 +293,7 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
 
 
             /******************** End of favorite button************************/
-        } else if (buttonId == 5) {
+        } else if (action == 5) {
 
 
             /******************** Download photo************************/
@@ -329,7 +329,7 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
             }
 
             /******************** End of download photo************************/
-        } else if (buttonId == 6) {
+        } else if (action == 6) {
 
             /******************** Share button************************/
 
@@ -340,7 +340,7 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
             shareThread.start();
 
             /******************** End of share button************************/
-        } else if (buttonId == 7) {
+        } else if (action == 7) {
 
             /******************** Set as wallpaper************************/
 
@@ -350,7 +350,7 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
 
 
             /******************** End of set as wallpaper************************/
-        }else if (buttonId == 8) {
+        }else if (action == 8) {
 
             /******************** Share Dialog************************/
 
@@ -378,15 +378,15 @@ public class FavoriteFragment extends Fragment implements CardClickListener, Fil
 
     /**
      * Always dismisses the loader, even when file is null. It then shares the file or sets it as
-     * wallpaper, depending on which constant params is.
+     * wallpaper, depending on which constant mode is.
      */
     @Override
-    public final void onFileReady(File file, String params) {
+    public final void onFileReady(File file, String mode) {
         Utils.dismissLoader();
         if (file != null) {
-            if (params == actionShare) {
+            if (mode == actionShare) {
                 Utils.shareFile(file, f());
-            } else if (params == actionWallpaper) {
+            } else if (mode == actionWallpaper) {
                 Utils.setAsWallpaper(file, f());
             }
         }

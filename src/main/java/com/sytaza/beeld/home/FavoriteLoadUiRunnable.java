@@ -24,11 +24,11 @@ final class FavoriteLoadUiRunnable
     @Override
     public final void run()
     {
-        ArrayList arrayList = FavoriteFragment.readFavorites(loadThread.fragment);
+        ArrayList favorites = FavoriteFragment.readFavorites(loadThread.fragment);
 
         // A null or empty result leaves the fragment's current list as it was.
-        if (arrayList != null && ! arrayList.isEmpty())
-            loadThread.fragment.favorites = Favorite.appendItems(arrayList);
+        if (favorites != null && ! favorites.isEmpty())
+            loadThread.fragment.favorites = Favorite.appendItems(favorites);
 
         if (loadThread.fragment.favorites != null && ! loadThread.fragment.favorites.isEmpty())
         {

@@ -155,9 +155,8 @@ public class HomeFragment
         // Every card action counts toward the ad threshold before it runs.
         maybeShowAd();
         Favorite favorite  = (Favorite) favorites.get(position);
-        String s   = favorite.id;
+        String id = favorite.id;
         selectedPosition = position;
-        boolean flag;
 
         if (action == 1)
         {
@@ -172,11 +171,10 @@ public class HomeFragment
         else if (action == 4)
         {
             // Action 4 toggles the favourite flag, persists the change and redraws only that row.
-            flag = favorite.isFavorite;
-            if (flag)
+            if (favorite.isFavorite)
             {
                 favorite.isFavorite = false;
-                dbHelper.deleteFavorite(s);
+                dbHelper.deleteFavorite(id);
             }
             else
             {
@@ -191,28 +189,28 @@ public class HomeFragment
             // Without storage permission or a list, action 5 does nothing.
             if (Utils.checkStoragePermission(f()) && favorites != null)
             {
-                String str;
+                String url;
 
                 // Downloads are one size larger than shares: large when HD is 1, otherwise medium.
                 if (dbHelper.getIsHD() == 1)
-                    str =  ((Favorite) favorites.get(selectedPosition)).imgFull;
+                    url =  ((Favorite) favorites.get(selectedPosition)).imgFull;
                 else
-                    str =  ((Favorite) favorites.get(selectedPosition)).imgRegular;
-                if (str != null)
+                    url =  ((Favorite) favorites.get(selectedPosition)).imgRegular;
+                if (url != null)
                 {
                     downloadManager = (DownloadManager)g().getSystemService(Context.DOWNLOAD_SERVICE);
-                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str));
-                    request.setDescription(str).setTitle(h().getString(R.string.txt_notification_title_download));
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                    request.setDescription(url).setTitle(h().getString(R.string.txt_notification_title_download));
                     request.setVisibleInDownloadsUi(true);
 
                     // Time 1000 and random -7 give "<app name>-1000-7.png"; a negative random adds
                     // its own dash.
-                    String stringBuilder = h().getString(R.string.app_name) +
+                    String fileName = h().getString(R.string.app_name) +
                             "-" +
                             (new Date().getTime()) +
                             (new Random().nextInt())
                             + ".png";
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, stringBuilder);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, fileName);
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                     // Each enqueue overwrites downloadId, so only the latest download is checked
                     // on completion.
@@ -239,13 +237,13 @@ public class HomeFragment
             else if (action == 8)
             {
                 // Order is fixed as large, medium, small.
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> urls = new ArrayList<>();
 
-                arrayList.add(((Favorite) favorites.get(selectedPosition)).imgFull);
-                arrayList.add(((Favorite) favorites.get(selectedPosition)).imgRegular);
-                arrayList.add(((Favorite) favorites.get(selectedPosition)).imgSmall);
+                urls.add(((Favorite) favorites.get(selectedPosition)).imgFull);
+                urls.add(((Favorite) favorites.get(selectedPosition)).imgRegular);
+                urls.add(((Favorite) favorites.get(selectedPosition)).imgSmall);
 
-                Utils.showShareDialog(f(), arrayList);
+                Utils.showShareDialog(f(), urls);
 
                 return;
             }

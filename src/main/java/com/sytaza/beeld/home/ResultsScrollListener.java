@@ -29,14 +29,14 @@ final class ResultsScrollListener extends RecyclerView.OnScrollListener {
 
         StaggeredGridLayoutManager layoutManager = fragment.gridLayoutManager;
         // Collects one position per span; only the value for span 0 is used below.
-        int[] fch = new int[layoutManager.mSpanCount];
+        int[] firstPositions = new int[layoutManager.mSpanCount];
         for (int i = 0; i < layoutManager.mSpanCount; i++) {
             go span = layoutManager.b[i];
-            fch[i] = StaggeredGridLayoutManager.b(span.f) ? span.a(span.a.size() - 1, -1)
+            firstPositions[i] = StaggeredGridLayoutManager.b(span.f) ? span.a(span.a.size() - 1, -1)
                     : span.a(0, span.a.size());
         }
-        if (fch.length > 0) {
-            fragment.firstSpanPosition = fch[0];
+        if (firstPositions.length > 0) {
+            fragment.firstSpanPosition = firstPositions[0];
         }
         if (fragment.canLoadMore) {
             // Loads when the first visible item plus the span 0 position reaches the last visible

@@ -20,13 +20,13 @@ final class ShareThread
     @Override
     public final void run()
     {
-        String s;
+        String url;
 
         if (fragment.dbHelper.getIsHD() == 1)
-            s = ((Favorite) fragment.favorites.get(FavoriteFragment.currentPosition)).imgRegular;
+            url = ((Favorite) fragment.favorites.get(FavoriteFragment.currentPosition)).imgRegular;
         else
-            s = ((Favorite) fragment.favorites.get(FavoriteFragment.currentPosition)).imgSmall;
+            url = ((Favorite) fragment.favorites.get(FavoriteFragment.currentPosition)).imgSmall;
         // The file comes back through fileCallback tagged actionShare.
-        Utils.shareImage(fragment.f(), s, FavoriteFragment.actionShare, fragment.fileCallback);
+        Utils.shareImage(fragment.f(), url, FavoriteFragment.actionShare, fragment.fileCallback);
     }
 }

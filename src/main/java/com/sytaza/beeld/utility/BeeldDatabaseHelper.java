@@ -208,7 +208,7 @@ public final class BeeldDatabaseHelper extends SQLiteOpenHelper {
     public final int getIsLowerData() {
         // Getting database from SQLiteOpenHelper
         SQLiteDatabase db = this.getWritableDatabase();
-        int isHD = 0; // by default
+        int isLowerData = 0; // by default
 
         // select all data
         String selectQuery = "SELECT * FROM tSetting";
@@ -220,13 +220,13 @@ public final class BeeldDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 // Position 2 is isLowerData in the tSetting column order.
-                isHD = cursor.getInt(2);
+                isLowerData = cursor.getInt(2);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
-        return isHD;
+        return isLowerData;
     }
 
     /**

@@ -20,7 +20,7 @@ import com.sytaza.beeld.callback.FileCallback;
 public final class ImageDownloadTask extends AsyncTask {
 
     String url = "";
-    String folderName = "SHARE";
+    String mode = "SHARE";
     String fileName = "default.png";
     String directory = Environment.getDownloadCacheDirectory().getAbsolutePath();
 
@@ -37,14 +37,14 @@ public final class ImageDownloadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objects) {
-        // Parameter order: URL, folder name, file name, target directory. The field defaults above
+        // Parameter order: URL, mode, file name, target directory. The field defaults above
         // are replaced by these.
         String[] params = (String[]) objects;
         HttpURLConnection connection = null;
         File file = null;
 
         url = params[0];
-        folderName = params[1];
+        mode = params[1];
         fileName = params[2];
         directory = params[3];
 
@@ -102,8 +102,8 @@ public final class ImageDownloadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object file) {
         File toShare = (File) file;
-        // The folder name is passed back with the file. The file may be null.
-        listener.onFileReady(toShare, folderName);
+        // The mode is passed back with the file. The file may be null.
+        listener.onFileReady(toShare, mode);
      
     }
 }

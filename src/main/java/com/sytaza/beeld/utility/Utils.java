@@ -73,14 +73,14 @@ public final class Utils {
         ad.show();
     }
 
-    public static void shareImage(Context context, String path, final String folderName, FileCallback callback) {
+    public static void shareImage(Context context, String path, final String mode, FileCallback callback) {
         File dir = new File(context.getCacheDir(), "shared");
         // The result is ignored; mkdir returns false when the directory already exists.
         dir.mkdir();
         // Timestamp plus random int keeps repeated shares from overwriting each other, e.g.
         // "<app_name>-<millis>-<random>-cache.png"; a negative random gives a double dash.
         final String filename = context.getResources().getString(R.string.app_name) + "-" + new Date().getTime() + "-" + (new Random().nextInt()) + "-cache.png";
-        new ImageDownloadTask(callback).execute(new String[]{path, folderName, filename, dir.getAbsolutePath()});
+        new ImageDownloadTask(callback).execute(new String[]{path, mode, filename, dir.getAbsolutePath()});
     }
 
     /**
