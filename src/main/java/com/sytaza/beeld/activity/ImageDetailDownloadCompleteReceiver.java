@@ -25,24 +25,18 @@ final class ImageDetailDownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("android.intent.action.DOWNLOAD_COMPLETE".equals(action)) {
-            intent.getLongExtra("extra_download_id", 0L);
+        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
             DownloadManager.Query query = new DownloadManager.Query();
             // The lookup uses the activity's stored downloadId, so it must be set when the
             // download is queued.
             query.setFilterById(activity.downloadId);
-            DownloadManager manager = this.activity.downloadManager;
-            Cursor cursor = manager.query(query);
+            Cursor cursor = this.activity.downloadManager.query(query);
             // No row for that id means nothing is shown.
             if (cursor.moveToFirst()) {
-                int status = cursor.getInt(cursor.getColumnIndex("status"));
-                // 8: the download finished successfully
-                if (status == 8) {
-                    Context appContext = this.activity.getApplicationContext();
-                    String message = this.activity.getResources().getString(R.string.txt_notification_download_complete);
-                    // 0 is Toast.LENGTH_SHORT.
-                    byte duration = 0;
-                    Toast.makeText(appContext, message, duration).show();
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.txt_notification_download_complete), Toast.LENGTH_SHORT).show();
                 }
             }
             cursor.close();

@@ -31,22 +31,15 @@ final class ImageDetailUpdateRunnable implements Runnable {
             // image keeps the view's existing scale type.
             if(owner.activity.favoriteStore.getIsLowerData() == 1) {
                 owner.activity.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                aj loader = aj.a(owner.activity.getApplicationContext());
-                String hdImageUrl = owner.activity.primaryUrl;
-                loader.a(hdImageUrl).a(R.drawable.ic_place_holder).a(owner.activity.imageView, null);
+                aj.a(owner.activity.getApplicationContext()).a(owner.activity.primaryUrl).a(R.drawable.ic_place_holder).a(owner.activity.imageView, null);
             } else {
-                aj loader = aj.a(owner.activity.getApplicationContext());
-                String imageUrl = owner.activity.fallbackUrl;
-                loader.a(imageUrl).a(R.drawable.ic_place_holder).a(owner.activity.imageView, null);
+                aj.a(owner.activity.getApplicationContext()).a(owner.activity.fallbackUrl).a(R.drawable.ic_place_holder).a(owner.activity.imageView, null);
             }
         }
 
         // The thumbnail is cropped to a circle by CircleTransformation.
         if(owner.activity.profileImage != null && owner.activity.thumbUrl != null) {
-            aj loader = aj.a(owner.activity.getApplicationContext());
-            String thumbUrl = owner.activity.thumbUrl;
-            CircleTransformation circleTransformation = new CircleTransformation();
-            loader.a(thumbUrl).a(circleTransformation).a(owner.activity.profileImage, null);
+            aj.a(owner.activity.getApplicationContext()).a(owner.activity.thumbUrl).a(new CircleTransformation()).a(owner.activity.profileImage, null);
         }
 
         if(owner.activity.userNameView != null && owner.activity.authorName != null) {
@@ -66,9 +59,8 @@ final class ImageDetailUpdateRunnable implements Runnable {
                 e.printStackTrace();
             }
 
-            // With a 60000 ms resolution, minutes are the finest unit shown.
-            String relativeTime = (String)DateUtils.getRelativeTimeSpanString(date.getTime(), System.currentTimeMillis(), 60000L, 512);
-            owner.activity.postDateView.setText(relativeTime);
+            // With a resolution of one minute, minutes are the finest unit shown.
+            owner.activity.postDateView.setText(DateUtils.getRelativeTimeSpanString(date.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_NO_NOON));
         }
 
         // Shows the selected icon when favorite is true and the plain icon otherwise.

@@ -38,8 +38,8 @@ public class SmsActivity extends ac implements ContactClickListener {
         // One item is made per phone row, so a contact with two numbers appears twice.
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                String name = cursor.getString(cursor.getColumnIndex("display_name"));
-                String number = cursor.getString(cursor.getColumnIndex("data1"));
+                String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 ContactItem contactItem = new ContactItem();
                 contactItem.name = name;
                 contactItem.number = number;
@@ -47,7 +47,6 @@ public class SmsActivity extends ac implements ContactClickListener {
             }
         }
         cursor.close();
-        new StringBuilder("Contact Length : ").append(list.size());
         return list;
     }
 

@@ -19,14 +19,9 @@ final class SplashDatabaseInitThread extends Thread {
     public final void run() {
         // Runs off the UI thread. It only checks whether tSetting already has a row.
         SQLiteDatabase database = this.activity.preferenceStore.getWritableDatabase();
-        Cursor cursor = database.rawQuery("SELECT * FROM tSetting", (String[])null);
-        boolean hasSetting;
+        Cursor cursor = database.rawQuery("SELECT * FROM tSetting", null);
         // Any existing row counts as set up, so defaults are written only when the table is empty.
-        if(cursor.getCount() > 0) {
-            hasSetting = true;
-        } else {
-            hasSetting = false;
-        }
+        boolean hasSetting = cursor.getCount() > 0;
 
         cursor.close();
         database.close();
@@ -40,10 +35,10 @@ final class SplashDatabaseInitThread extends Thread {
             // A new handle is opened because the first one was closed above.
             SQLiteDatabase writableDatabase = this.activity.preferenceStore.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("isHD", Integer.valueOf(setting.isHd));
+            values.put("isHD", setting.isHd);
             values.put("deviceToken", setting.deviceToken);
-            values.put("isLowerData", Integer.valueOf(setting.isLowerData));
-            writableDatabase.insert("tSetting", (String)null, values);
+            values.put("isLowerData", setting.isLowerData);
+            writableDatabase.insert("tSetting", null, values);
             writableDatabase.close();
         }
     }

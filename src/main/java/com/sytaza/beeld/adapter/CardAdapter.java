@@ -99,15 +99,13 @@ public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
 
         if (favorite.postDate != null) {
 
-            String time = favorite.postDate.toString();
-
             // The pattern has no zone, so the time is read in the device's default zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
             Date d;
 
             try {
-                d = sdf.parse(time);
+                d = sdf.parse(favorite.postDate);
             } catch (ParseException e) {
                 // An unparsable time falls back to now instead of failing the bind.
                 d = new Date();
@@ -115,12 +113,8 @@ public final class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
                 e.printStackTrace();
             }
 
-            long timeDiff = System.currentTimeMillis();
-
-            // 60000L is one minute in milliseconds, the smallest unit the span reports.
-            String relative = (String) DateUtils.getRelativeTimeSpanString(d.getTime(), timeDiff, 60000L, 512);
-
-            cardViewHolder.timeView.setText(relative);
+            // One minute is the smallest unit the span reports.
+            cardViewHolder.timeView.setText(DateUtils.getRelativeTimeSpanString(d.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_NO_NOON));
         }
 
         // This is queried on every bind, and both branches set the icon because recycled holders

@@ -25,11 +25,11 @@ final class HomeDownloadReceiver
     @Override
     public final void onReceive(final Context context, final Intent intent)
     {
-        if ("android.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction()))
+        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction()))
         {
             // The id carried by the broadcast is read and discarded; the query filters by the
             // fragment's downloadId instead.
-            intent.getLongExtra("extra_download_id", 0L);
+            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
             DownloadManager.Query   query = new DownloadManager.Query();
             query.setFilterById(fragment.downloadId);
             Cursor  cursor = fragment.downloadManager.query(query);

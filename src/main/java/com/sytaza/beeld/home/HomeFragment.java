@@ -100,7 +100,7 @@ public class HomeFragment
 
         if (Utils.isNetworkConnected(f()))
         {
-            Utils.showLoader(f(), (String) null);
+            Utils.showLoader(f(), null);
             recyclerView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.INVISIBLE);
             // The page grows as the list scrolls; each request asks for 30 photos.

@@ -248,13 +248,13 @@ import org.json.JSONObject;
 					ContentValues values = new ContentValues();
 					// An existing tag is stored with its count plus one.
 					searchCount++;
-					values.put("tag_searched", Integer.valueOf(searchCount));
+					values.put("tag_searched", searchCount);
 					database.update("tTags", values, "tag_name=?", new String[]{query});
 				} else {
 					cursor.close();
 					ContentValues values = new ContentValues();
 					values.put("tag_name", query);
-					values.put("tag_searched", Integer.valueOf(1));
+					values.put("tag_searched", 1);
 					// The first search of a tag starts its count at 1.
 					database.insert("tTags", null, values);
 				}

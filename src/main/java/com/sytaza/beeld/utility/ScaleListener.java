@@ -19,18 +19,8 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
      *
      * @param view - The TouchImageView instance that is scaled by the gesture.
      */
-    private ScaleListener(TouchImageView view) {
+    ScaleListener(TouchImageView view) {
         this.view = view;
-    }
-
-    /**
-     * Constructor to attach scale gesture listener to the View.
-     *
-     * @param view - The TouchImageView instance that is scaled by the gesture.
-     */
-    ScaleListener(TouchImageView view, byte ignored) {
-        // The byte argument is ignored; this overload only delegates to the private constructor.
-        this(view);
     }
 
     /**

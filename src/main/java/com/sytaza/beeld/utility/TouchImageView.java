@@ -38,7 +38,7 @@ public class TouchImageView extends ImageView {
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this, (byte) 0));
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this));
         gestureDetector = new GestureDetector(context, new GestureListener(this));
         setScaleType(ScaleType.MATRIX);
         setOnTouchListener(new TouchListener(this));

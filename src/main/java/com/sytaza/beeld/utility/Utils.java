@@ -198,7 +198,7 @@ public final class Utils {
      */
     public static boolean checkStoragePermission(final Context context) {
         boolean status = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted; request it.
                 status = false;
@@ -220,7 +220,7 @@ public final class Utils {
      */
     public static boolean checkContactsPermission(final Context context) {
         boolean status = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (a.a(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted; request it.
                 status = false;
